@@ -1,0 +1,23 @@
+package com.solritix.app.data.local.db
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * createdAt is text here; only cachedAt holds epoch millis usable for numeric age comparisons.
+ */
+@Entity(tableName = "cached_couple_collections")
+data class CachedCoupleCollectionEntity(
+    @PrimaryKey
+    val id: String,
+    val coupleId: String,
+    val type: String,
+    val title: String,
+    val description: String?,
+    val emoji: String?,
+    val isArchived: Boolean,
+    val itemCount: Int,
+    val createdByName: String?,
+    val createdAt: String,
+    val cachedAt: Long = System.currentTimeMillis()
+)

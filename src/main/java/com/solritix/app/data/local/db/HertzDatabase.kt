@@ -1,0 +1,33 @@
+package com.solritix.app.data.local.db
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+
+/**
+ * Any entity change needs a version bump and a migration; the exported schema files are what
+ * auto-migrations are generated from.
+ */
+@Database(
+    entities = [
+        CoupleEntity::class,
+        LinkedPartnerEntity::class,
+        CreatorEntity::class,
+        AssetEntity::class,
+        FavouriteAssetEntity::class,
+        WallpaperConfigEntity::class,
+        DownloadedAssetEntity::class,
+        OfflineMutationEntity::class
+    ],
+    version = 1,
+    exportSchema = true,
+    autoMigrations = []
+)
+abstract class HertzDatabase : RoomDatabase() {
+    abstract fun coupleDao(): CoupleDao
+    abstract fun linkedPartnerDao(): LinkedPartnerDao
+    abstract fun creatorDao(): CreatorDao
+    abstract fun assetDao(): AssetDao
+    abstract fun favouriteDao(): FavouriteDao
+    abstract fun wallpaperConfigDao(): WallpaperConfigDao
+    abstract fun downloadDao(): DownloadDao
+}

@@ -1,0 +1,9 @@
+package com.solritix.app.data.repository
+
+/**
+ * Exception for API errors.
+ */
+class ApiException(
+    val statusCode: Int,
+    override val message: String? = null
+) : Exception(message ?: "API error ($statusCode)")

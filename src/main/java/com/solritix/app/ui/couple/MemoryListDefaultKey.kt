@@ -1,0 +1,8 @@
+package com.solritix.app.ui.couple
+
+/**
+ * Returns null for every item, so no custom key is supplied.
+ */
+internal object MemoryListDefaultKey : kotlin.jvm.functions.Function1<Any?, kotlin.Nothing?> {
+    override fun invoke(it: Any?) = null
+}

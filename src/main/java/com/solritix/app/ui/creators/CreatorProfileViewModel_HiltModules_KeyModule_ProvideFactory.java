@@ -1,0 +1,26 @@
+package com.solritix.app.ui.creators;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class CreatorProfileViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static CreatorProfileViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Always returns one shared instance, which the holder class creates on first use.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+
+    // Throws NullPointerException if provide() returns null.
+    return Preconditions.checkNotNullFromProvides(CreatorProfileViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final CreatorProfileViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CreatorProfileViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

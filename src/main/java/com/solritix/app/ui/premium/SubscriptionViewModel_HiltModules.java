@@ -1,0 +1,37 @@
+package com.solritix.app.ui.premium;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class SubscriptionViewModel_HiltModules {
+  private SubscriptionViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.solritix.app.ui.premium.SubscriptionViewModel";
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.solritix.app.ui.premium.SubscriptionViewModel")
+    public abstract ViewModel binds(SubscriptionViewModel vm);
+  }
+}

@@ -1,0 +1,13 @@
+package com.solritix.app.ui.settings
+
+/**
+ * Lets onCompanyChanged be passed wherever a (String) -> Unit is expected.
+ */
+private class CompanyChangedFunction(
+    private val viewModel: AccountSettingsViewModel
+) : (String) -> Unit {
+
+    override fun invoke(company: String) {
+        viewModel.onCompanyChanged(company)
+    }
+}

@@ -1,0 +1,13 @@
+package com.solritix.app.ui.settings
+
+/**
+ * Lets onLocationChanged be passed wherever a (String) -> Unit is expected.
+ */
+private class LocationChangedFunction(
+    private val viewModel: AccountSettingsViewModel
+) : (String) -> Unit {
+
+    override fun invoke(location: String) {
+        viewModel.onLocationChanged(location)
+    }
+}
