@@ -13,8 +13,8 @@ import android.view.SurfaceHolder
 import dagger.hilt.android.AndroidEntryPoint
 import kotlin.math.sin
 
-@AndroidEntryPoint
-class HertzWallpaperService : WallpaperService() {
+@AndroidEntryPoint(WallpaperService::class)
+class HertzWallpaperService : Hilt_HertzWallpaperService() {
 
     override fun onCreateEngine(): Engine {
         return HertzEngine()
