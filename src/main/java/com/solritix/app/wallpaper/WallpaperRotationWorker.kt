@@ -1,6 +1,7 @@
 package com.solritix.app.wallpaper
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import dagger.assisted.Assisted
@@ -21,6 +22,7 @@ import timber.log.Timber
  * If every tried image fails, the worker asks WorkManager to retry until
  * the run attempt count reaches [MAX_RETRIES].
  */
+@HiltWorker
 class WallpaperRotationWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted workerParams: WorkerParameters,

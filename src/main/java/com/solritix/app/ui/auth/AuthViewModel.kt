@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.remote.userMessage
 import com.solritix.app.data.repository.AuthRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
  * Exposes a single [uiState] ([AuthUiState]) and a stream of one-shot [events].
  * All network operations run in [viewModelScope].
  */
+@HiltViewModel
 class AuthViewModel @Inject constructor(
     private val authRepository: AuthRepository
 ) : ViewModel() {

@@ -9,10 +9,12 @@ import androidx.lifecycle.viewModelScope
 import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.remote.getUserMessage
 import com.solritix.app.data.repository.CoupleRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CoupleCollectionsViewModel @Inject constructor(
     private val repository: CoupleRepository,
     savedStateHandle: SavedStateHandle,

@@ -21,6 +21,7 @@ import com.solritix.app.wallpaper.WallpaperResult
 import com.solritix.app.wallpaper.WallpaperSchedulePreferences
 import com.solritix.app.wallpaper.WallpaperScheduler
 import com.solritix.app.wallpaper.WallpaperTarget
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -32,6 +33,7 @@ import timber.log.Timber
  * Drives the couple wallpaper screen: the wallpaper list and paging, the add flows (app catalogue,
  * URL, memory images), the gallery viewer, and rotation scheduling.
  */
+@HiltViewModel
 class CoupleWallpapersViewModel @Inject constructor(
     private val repository: CoupleRepository,
     private val contentRepository: ContentRepository,

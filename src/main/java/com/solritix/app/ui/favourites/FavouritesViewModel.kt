@@ -7,9 +7,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FavouritesViewModel @Inject constructor(
     private val userRepository: UserRepository
 ) : ViewModel() {

@@ -9,10 +9,12 @@ import com.solritix.app.data.local.db.LinkedPartnerDao
 import com.solritix.app.data.local.db.LinkedPartnerEntity
 import com.solritix.app.wallpaper.sync.SyncState
 import com.solritix.app.wallpaper.sync.VisualLayerSyncManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LinkedModeViewModel @Inject constructor(
     private val syncManager: VisualLayerSyncManager,
     private val linkedPartnerDao: LinkedPartnerDao

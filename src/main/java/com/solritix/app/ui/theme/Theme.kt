@@ -19,32 +19,32 @@ import androidx.compose.ui.platform.LocalView
 import androidx.core.view.WindowCompat
 
 private val LightColorScheme = lightColorScheme(
-    primary = hertzPrimary,
+    primary = HertzPrimary,
     onPrimary = Color.White,
-    primaryContainer = hertzPrimaryLight.copy(alpha = 0.2f),
-    onPrimaryContainer = hertzPrimaryDark,
+    primaryContainer = HertzPrimaryLight.copy(alpha = 0.2f),
+    onPrimaryContainer = HertzPrimaryDark,
     
-    secondary = hertzSecondary,
+    secondary = HertzSecondary,
     onSecondary = Color.White,
-    secondaryContainer = hertzSecondary.copy(alpha = 0.2f),
-    onSecondaryContainer = hertzSecondaryDark,
+    secondaryContainer = HertzSecondary.copy(alpha = 0.2f),
+    onSecondaryContainer = HertzSecondaryDark,
     
-    tertiary = hertzAccent,
+    tertiary = HertzAccent,
     onTertiary = Color.White,
-    tertiaryContainer = hertzAccentLight,
-    onTertiaryContainer = hertzAccent,
+    tertiaryContainer = HertzAccentLight,
+    onTertiaryContainer = HertzAccent,
     
-    background = lightBackground,
-    onBackground = lightOnBackground,
-    surface = lightSurface,
-    onSurface = lightOnSurface,
-    surfaceVariant = lightSurfaceVariant,
-    onSurfaceVariant = lightOnSurfaceVariant,
+    background = LightBackground,
+    onBackground = LightOnBackground,
+    surface = LightSurface,
+    onSurface = LightOnSurface,
+    surfaceVariant = LightSurfaceVariant,
+    onSurfaceVariant = LightOnSurfaceVariant,
     
-    error = error,
+    error = Error,
     onError = Color.White,
-    errorContainer = errorLight,
-    onErrorContainer = error,
+    errorContainer = ErrorLight,
+    onErrorContainer = Error,
     
     outline = Color(0xFFD4D4D8),
     outlineVariant = Color(0xFFE4E4E7),
@@ -54,31 +54,31 @@ private val LightColorScheme = lightColorScheme(
  * The containers are translucent, so their final color depends on the surface beneath them.
  */
 private val DarkColorScheme = darkColorScheme(
-    primary = hertzPrimaryLight,
+    primary = HertzPrimaryLight,
     onPrimary = Color(0xFF1E1B4B),
-    primaryContainer = hertzPrimary.copy(alpha = 0.3f),
-    onPrimaryContainer = hertzPrimaryLight,
+    primaryContainer = HertzPrimary.copy(alpha = 0.3f),
+    onPrimaryContainer = HertzPrimaryLight,
     
-    secondary = hertzSecondary,
+    secondary = HertzSecondary,
     onSecondary = Color(0xFF2E1065),
-    secondaryContainer = hertzSecondary.copy(alpha = 0.3f),
+    secondaryContainer = HertzSecondary.copy(alpha = 0.3f),
     onSecondaryContainer = Color(0xFFE9D5FF),
     
-    tertiary = hertzAccent,
+    tertiary = HertzAccent,
     onTertiary = Color(0xFF4A0D2E),
-    tertiaryContainer = hertzAccent.copy(alpha = 0.3f),
-    onTertiaryContainer = hertzAccentLight,
+    tertiaryContainer = HertzAccent.copy(alpha = 0.3f),
+    onTertiaryContainer = HertzAccentLight,
     
-    background = darkBackground,
-    onBackground = darkOnBackground,
-    surface = darkSurface,
-    onSurface = darkOnSurface,
-    surfaceVariant = darkSurfaceVariant,
-    onSurfaceVariant = darkOnSurfaceVariant,
+    background = DarkBackground,
+    onBackground = DarkOnBackground,
+    surface = DarkSurface,
+    onSurface = DarkOnSurface,
+    surfaceVariant = DarkSurfaceVariant,
+    onSurfaceVariant = DarkOnSurfaceVariant,
     
     error = Color(0xFFFCA5A5),
     onError = Color(0xFF7F1D1D),
-    errorContainer = error.copy(alpha = 0.3f),
+    errorContainer = Error.copy(alpha = 0.3f),
     onErrorContainer = Color(0xFFFECACA),
     
     outline = Color(0xFF3F3F46),
@@ -86,16 +86,16 @@ private val DarkColorScheme = darkColorScheme(
 )
 
 val LightGlassColors = GlassColors(
-    glassBackground = lightGlassBackground,
-    glassBorder = lightGlassBorder,
-    glassOverlay = lightGlassOverlay,
-    liquidGlass = lightLiquidGlass,
-    liquidGlassEdge = lightLiquidGlassEdge,
-    liquidGlassHighlight = liquidGlassHighlight,
-    liquidGlassShadow = liquidGlassShadow,
-    liquidGradientStart = liquidGlassStart,
-    liquidGradientMiddle = liquidGlassMiddle,
-    liquidGradientEnd = liquidGlassEnd,
+    glassBackground = LightGlassBackground,
+    glassBorder = LightGlassBorder,
+    glassOverlay = LightGlassOverlay,
+    liquidGlass = LightLiquidGlass,
+    liquidGlassEdge = LightLiquidGlassEdge,
+    liquidGlassHighlight = LiquidGlassHighlight,
+    liquidGlassShadow = LiquidGlassShadow,
+    liquidGradientStart = LiquidGlassStart,
+    liquidGradientMiddle = LiquidGlassMiddle,
+    liquidGradientEnd = LiquidGlassEnd,
     onGlass = Color(0xFF1A1A2E),
     onGlassVariant = Color(0xFF52525B)
 )
@@ -105,16 +105,16 @@ val LightGlassColors = GlassColors(
  * shadow 50% opaque. The gradient colors are shared with the light set.
  */
 val DarkGlassColors = GlassColors(
-    glassBackground = darkGlassBackground,
-    glassBorder = darkGlassBorder,
-    glassOverlay = darkGlassOverlay,
-    liquidGlass = darkLiquidGlass,
-    liquidGlassEdge = darkLiquidGlassEdge,
-    liquidGlassHighlight = liquidGlassHighlight.copy(alpha = 0.3f),
-    liquidGlassShadow = liquidGlassShadow.copy(alpha = 0.5f),
-    liquidGradientStart = liquidGlassStart,
-    liquidGradientMiddle = liquidGlassMiddle,
-    liquidGradientEnd = liquidGlassEnd,
+    glassBackground = DarkGlassBackground,
+    glassBorder = DarkGlassBorder,
+    glassOverlay = DarkGlassOverlay,
+    liquidGlass = DarkLiquidGlass,
+    liquidGlassEdge = DarkLiquidGlassEdge,
+    liquidGlassHighlight = LiquidGlassHighlight.copy(alpha = 0.3f),
+    liquidGlassShadow = LiquidGlassShadow.copy(alpha = 0.5f),
+    liquidGradientStart = LiquidGlassStart,
+    liquidGradientMiddle = LiquidGlassMiddle,
+    liquidGradientEnd = LiquidGlassEnd,
     onGlass = Color.White,
     onGlassVariant = Color.White.copy(alpha = 0.7f)
 )

@@ -13,6 +13,7 @@ import com.solritix.app.data.repository.ContentRepository
 import com.solritix.app.wallpaper.HertzWallpaperManager
 import com.solritix.app.wallpaper.WallpaperResult
 import com.solritix.app.wallpaper.WallpaperTarget
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * product, and `uiState.source` records which one loaded. Like, favourite, download and comment
  * actions branch on that source.
  */
+@HiltViewModel
 class WallpaperDetailViewModel @Inject constructor(
     private val contentRepository: ContentRepository,
     private val wallpaperManager: HertzWallpaperManager,

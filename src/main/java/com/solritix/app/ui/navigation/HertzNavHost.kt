@@ -1,0 +1,87 @@
+package com.solritix.app.ui.navigation
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.People
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.ShoppingBag
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import com.solritix.app.data.local.GuestSessionManager
+import com.solritix.app.data.local.SessionManager
+
+/**
+ * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
+ * five routes. Signed-in users and guests start at Home, everyone else at Login.
+ */
+@Composable
+fun HertzNavHost(
+    navController: NavHostController,
+    sessionManager: SessionManager,
+    guestSessionManager: GuestSessionManager
+) {
+    val startDestination = remember {
+        if (sessionManager.canBrowse.value) Screen.Home.route else Screen.Login.route
+    }
+    val backStackEntry by navController.currentBackStackEntryAsState()
+    val currentRoute = backStackEntry?.destination?.route
+
+    Scaffold(
+        bottomBar = {
+            if (BottomNavItem.entries.any { it.route == currentRoute }) {
+                NavigationBar {
+                    BottomNavItem.entries.forEach { item ->
+                        NavigationBarItem(
+                            selected = currentRoute == item.route,
+                            onClick = {
+                                navController.navigate(item.route) {
+                                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                                    launchSingleTop = true
+                                    restoreState = true
+                                }
+                            },
+                            icon = { Icon(item.iconVector(), contentDescription = null) },
+                            label = { Text(item.label) }
+                        )
+                    }
+                }
+            }
+        }
+    ) { padding ->
+        NavHost(
+            navController = navController,
+            startDestination = startDestination,
+            modifier = Modifier.padding(padding)
+        ) {
+            composable(Screen.Login.route) { }
+            composable(Screen.Home.route) { }
+            composable(Screen.Browse.route) { }
+            composable(Screen.Creators.route) { }
+            composable(Screen.Shop.route) { }
+            composable(Screen.Profile.route) { }
+        }
+    }
+}
+
+private fun BottomNavItem.iconVector(): ImageVector = when (icon) {
+    "home" -> Icons.Filled.Home
+    "search" -> Icons.Filled.Search
+    "people" -> Icons.Filled.People
+    "shopping_bag" -> Icons.Filled.ShoppingBag
+    else -> Icons.Filled.Person
+}
