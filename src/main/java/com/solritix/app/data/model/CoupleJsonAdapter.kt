@@ -118,7 +118,7 @@ class CoupleJsonAdapter(moshi: Moshi) : JsonAdapter<Couple>() {
                     String::class.java,
                     List::class.java,
                     Int::class.javaPrimitiveType!!,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!,
                 )
                 Couple::class.java.getDeclaredConstructor(*cs).also { this.constructorRef = it }
             }

@@ -139,7 +139,7 @@ class WallpaperImageJsonAdapter(
         width = width,
         height = height,
         fileSizeMB = fileSizeMB,
-        isDefault = isDefault,
+        isDefault = isDefault!!,
         createdAt = createdAt,
         metadata = metadata,
         createdBy = createdBy

@@ -17,7 +17,7 @@ internal class AddCollectionItemResult(
     private val externalUrl: String?,
     private val note: String?,
     private val rating: Int?,
-    private val data: Map<String, Any?>?
+    private val data: Map<String, Any>?
 ) {
     /**
      * A caller-supplied data map, even an empty one, is sent unchanged. externalUrl is not merged

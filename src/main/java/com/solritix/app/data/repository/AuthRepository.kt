@@ -53,10 +53,9 @@ class AuthRepository @Inject constructor(
             // returns unchanged and leaves any stored session as it was.
             result.data.user?.let { user ->
                 sessionManager.saveUser(
-                    id = user.id,
+                    userId = user.id,
                     email = user.email,
-                    role = user.role,
-                    rememberMe = true
+                    role = user.role
                 )
                 Timber.d("Login successful for user: ${user.id}")
             }
@@ -134,12 +133,12 @@ class AuthRepository @Inject constructor(
     /**
      * Check if current user is admin
      */
-    fun isAdmin(): Boolean = sessionManager.isAdmin
+    fun isAdmin(): Boolean = sessionManager.isAdmin()
 
     /**
      * Check if current user is creator
      */
-    fun isCreator(): Boolean = sessionManager.isCreator
+    fun isCreator(): Boolean = sessionManager.isCreator()
 
     /**
      * Clear session

@@ -29,7 +29,7 @@ internal suspend fun ContentRepository.combinedContentPaginatedFetch(
           val assetsDeferred = scope.async {
               getAssets(
                   query = query,
-                  type = category?.uppercase(),
+                  category = category?.uppercase(),
                   tags = tags,
                   sortBy = sortBy,
                   page = page,
@@ -59,7 +59,7 @@ internal suspend fun ContentRepository.combinedContentPaginatedFetch(
               getProducts(
                   search = query,
                   category = productCategory,
-                  sortBy = mappedSort,
+                  sort = mappedSort,
                   priceRange = priceRange,
                   downloadType = downloadType,
                   tags = tags,
@@ -104,8 +104,8 @@ internal suspend fun ContentRepository.combinedContentPaginatedFetch(
 
           return ContentPaginatedResult(
               items = sortedItems,
-              hasNextPage = hasNext,
-              currentPage = page,
+              hasMore = hasNext,
+              page = page,
               totalPages = totalPages
           )
       }

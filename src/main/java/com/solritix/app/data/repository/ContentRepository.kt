@@ -1,6 +1,7 @@
 package com.solritix.app.data.repository
 
 import com.solritix.app.data.model.AssetDetailResponse
+import com.solritix.app.data.model.CreatorAsset
 import com.solritix.app.data.model.DisplayItem
 import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.remote.api.HertzApi
@@ -18,8 +19,10 @@ import com.solritix.app.data.remote.dto.ProductDetailResponse
 import com.solritix.app.data.remote.dto.ProductFavouriteStatusResponse
 import com.solritix.app.data.remote.dto.ProductLikeStatusResponse
 import com.solritix.app.data.remote.dto.ProductToggleFavouriteResponse
+import com.solritix.app.data.remote.dto.ProductListItem
 import com.solritix.app.data.remote.dto.ProductToggleLikeResponse
 import com.solritix.app.data.remote.dto.ProductsResponse
+import com.solritix.app.data.remote.dto.TrendingAsset
 import com.solritix.app.data.remote.dto.TrendingResponse
 import com.solritix.app.data.remote.safeApiCall
 import com.squareup.moshi.Moshi
@@ -163,10 +166,9 @@ class ContentRepository @Inject constructor(
         // fails, the rest are cancelled and the exception propagates to the caller instead of
         // coming back as an ApiResult. The qualified this@ContentRepository is needed because a
         // bare this inside this block is the CoroutineScope.
-        combinedContentPaginated(
-            page = page, query = query, tags = tags, limit = limit,
-            category = category, priceRange = priceRange, downloadType = downloadType, sortBy = sortBy,
-            contentRepository = this@ContentRepository
+        this@ContentRepository.combinedContentPaginatedFetch(
+            scope = this, page = page, query = query, tags = tags, limit = limit,
+            category = category, priceRange = priceRange, downloadType = downloadType, sortBy = sortBy
         )
     }
 
@@ -176,9 +178,8 @@ class ContentRepository @Inject constructor(
     suspend fun getFeaturedItems(limit: Int = 10): List<DisplayItem> = coroutineScope {
         // The same coroutineScope rule applies here: the list is returned only once all work
         // started in the scope is done, and a failure is thrown rather than wrapped.
-        featuredItems(
-            limit = limit,
-            contentRepository = this@ContentRepository
+        this@ContentRepository.featuredItems(
+            limit = limit
         )
     }
 
@@ -188,10 +189,9 @@ class ContentRepository @Inject constructor(
     suspend fun getLatestByCategory(category: String, limit: Int = 10): List<DisplayItem> = coroutineScope {
         // The category string is forwarded unchanged, and an exception thrown in the scope
         // propagates instead of being wrapped in an ApiResult.
-        latestByCategory(
+        this@ContentRepository.latestByCategory(
             category = category,
-            limit = limit,
-            contentRepository = this@ContentRepository
+            limit = limit
         )
     }
 
@@ -313,3 +313,96 @@ class ContentRepository @Inject constructor(
         return safeApiCall(moshi) { api.getFeatured(type, section, limit) }
     }
 }
+
+/**
+ * Access is matched by exact enum name, so a level other than FREE or PREMIUM leaves both flags
+ * false. The price is truncated, so 149.99 becomes "KES 149". Images keep thumbnail before
+ * preview, drop nulls and collapse identical URLs into one.
+ */
+fun CreatorAsset.toDisplayItem() = DisplayItem(
+    id               = id,
+    slug             = slug,
+    title            = title,
+    description      = description,
+    category         = category.name,
+    imageUrl         = thumbnailUrl,
+    previewUrl       = previewUrl,
+    tags             = tags,
+    likeCount        = likeCount,
+    downloadCount    = downloadCount,
+    isNsfw           = isNsfw,
+    isSpoiler        = isSpoiler,
+    requiresAgeConfirm = requiresAgeConfirm,
+    createdAt        = createdAt,
+    isFree           = accessLevel.name == "FREE",
+    priceDisplay     = priceKES?.let { "KES ${it.toInt()}" },
+    priceValueKES    = priceKES,
+    requiresPremium  = accessLevel.name == "PREMIUM",
+    creatorName      = creator?.displayName,
+    creatorUsername  = creator?.username,
+    creatorAvatarUrl = creator?.avatarUrl,
+    isCreatorVerified = creator?.isVerified ?: false,
+    galleryImages    = listOfNotNull(thumbnailUrl, previewUrl).distinct(),
+    isLiked          = isLiked,
+    isFavourited     = isFavourited,
+    canDownload      = canDownload,
+    source           = DisplayItem.ItemSource.ASSET
+)
+
+/**
+ * Price label and images pass through unchanged. Preview is the first image, or null for an empty
+ * list. Creator and like fields are not set here.
+ */
+fun ProductListItem.toDisplayItem() = DisplayItem(
+    id               = id,
+    slug             = slug,
+    title            = title,
+    description      = description,
+    category         = category,
+    imageUrl         = previewImage,
+    previewUrl       = images.firstOrNull(),
+    tags             = tags,
+    likeCount        = likes,
+    downloadCount    = downloads,
+    isNsfw           = isNsfw,
+    isSpoiler        = isSpoiler,
+    requiresAgeConfirm = requiresAgeConfirmation,
+    createdAt        = createdAt,
+    isFree           = isFree,
+    priceDisplay     = price,
+    priceValueKES    = priceValueKES,
+    requiresPremium  = requiresPremium,
+    galleryImages    = images,
+    source           = DisplayItem.ItemSource.PRODUCT
+)
+
+/**
+ * Slug reuses id, and spoiler and age checks are always off. Any access level containing "premium"
+ * in any case counts as premium, and isFree is its exact negation.
+ */
+fun TrendingAsset.toDisplayItem() = DisplayItem(
+    id               = id,
+    slug             = id,
+    title            = title,
+    description      = description,
+    category         = category,
+    imageUrl         = thumbnailUrl,
+    previewUrl       = previewUrl,
+    tags             = tags,
+    likeCount        = likeCount,
+    downloadCount    = downloadCount,
+    isNsfw           = isNsfw,
+    isSpoiler        = false,
+    requiresAgeConfirm = false,
+    createdAt        = createdAt,
+    isFree           = !accessLevel.contains("PREMIUM", ignoreCase = true),
+    requiresPremium  = accessLevel.contains("PREMIUM", ignoreCase = true),
+    creatorName      = creator.displayName,
+    creatorUsername  = creator.username,
+    creatorAvatarUrl = creator.avatarUrl,
+    isCreatorVerified = creator.isVerified,
+    galleryImages    = listOfNotNull(thumbnailUrl, previewUrl).distinct(),
+    isLiked          = isLiked,
+    isFavourited     = isFavourited,
+    source           = DisplayItem.ItemSource.ASSET
+)

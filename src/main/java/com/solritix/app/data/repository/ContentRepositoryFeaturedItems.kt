@@ -9,9 +9,9 @@ import kotlinx.coroutines.coroutineScope
  * Both sources are fetched concurrently, each asking for `limit`, so up to twice `limit` items
  * merge before trimming. A failed source contributes nothing instead of failing the call.
  */
-internal suspend fun ContentRepository.getFeaturedItems(limit: Int): List<DisplayItem> = coroutineScope {
-    val assetsDeferred = async { api.fetchFeaturedAssets(limit = limit) }
-    val productsDeferred = async { api.fetchFeaturedProducts(limit = limit) }
+internal suspend fun ContentRepository.featuredItems(limit: Int): List<DisplayItem> = coroutineScope {
+    val assetsDeferred = async { featuredAssetsFetch(limit = limit) }
+    val productsDeferred = async { featuredProductsFetch(limit = limit) }
 
     val assets = when (val result = assetsDeferred.await()) {
         is ApiResult.Success -> result.data.items.map { it.toDisplayItem() }

@@ -5,13 +5,13 @@ import com.solritix.app.data.remote.ApiResult
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-internal suspend fun ContentRepository.getLatestByCategory(category: String, limit: Int): List<DisplayItem> = coroutineScope {
+internal suspend fun ContentRepository.latestByCategory(category: String, limit: Int): List<DisplayItem> = coroutineScope {
     // 1. Fetch from Assets
     val assetsDeferred = async {
         getAssets(
-            type = category.uppercase(),
+            category = category.uppercase(),
             sortBy = "recent",
-            size = limit,
+            limit = limit,
         )
     }
 
@@ -27,8 +27,8 @@ internal suspend fun ContentRepository.getLatestByCategory(category: String, lim
                 "STICKER" -> "sticker"
                 else -> category.lowercase()
             },
-            sortBy = "recent",
-            size = limit,
+            sort = "recent",
+            limit = limit,
         )
     }
 

@@ -12,14 +12,14 @@ internal suspend fun CoupleRepository.updateWallpaperResult(
     coupleId: String,
     wallpaperId: String,
     label: String?,
-    imageUrl: String?,
+    imageUrl: String,
     images: List<String>?,
     defaultImage: String?,
     thumbnailUrl: String?,
     width: Int?,
     height: Int?,
     fileSizeMB: Double?,
-    metadata: Map<String, Any?>?,
+    metadata: Map<String, Any>?,
     isPremium: Boolean?,
 ): Response<CoupleWallpaperDetailResponse> {
     return api.updateCoupleWallpaper(

@@ -8,5 +8,5 @@ import com.solritix.app.data.remote.dto.ProductsResponse
  * defaults.
  */
 internal suspend fun ContentRepository.featuredProductsFetch(limit: Int): ApiResult<ProductsResponse> {
-    return getProducts(sortBy = "popular", limit = limit)
+    return getProducts(sort = "popular", limit = limit)
 }

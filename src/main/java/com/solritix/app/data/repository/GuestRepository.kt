@@ -37,7 +37,7 @@ class GuestRepository @Inject constructor(
     fun trackWallpaperView(assetId: String, title: String? = null) {
         // Guest mode is checked only here, at call time. A request already launched is still sent
         // if the mode changes.
-        if (!guestSessionManager.isGuestMode) return
+        if (!guestSessionManager.isGuestMode()) return
         val base = mapOf("assetId" to assetId)
         // A null title is left out of the map rather than sent, because metadata values must be
         // non-null strings.
@@ -48,7 +48,7 @@ class GuestRepository @Inject constructor(
      * Track a wallpaper set event.
      */
     fun trackWallpaperSet(assetId: String, target: String) {
-        if (!guestSessionManager.isGuestMode) return
+        if (!guestSessionManager.isGuestMode()) return
         track("wallpaper_set", metadata = mapOf("assetId" to assetId, "target" to target))
     }
 
@@ -56,7 +56,7 @@ class GuestRepository @Inject constructor(
      * Track a search event.
      */
     fun trackSearch(query: String) {
-        if (!guestSessionManager.isGuestMode) return
+        if (!guestSessionManager.isGuestMode()) return
         track("search", metadata = mapOf("query" to query))
     }
 
@@ -64,7 +64,7 @@ class GuestRepository @Inject constructor(
      * Track a browse event, optionally with the browsed category.
      */
     fun trackBrowse(category: String? = null) {
-        if (!guestSessionManager.isGuestMode) return
+        if (!guestSessionManager.isGuestMode()) return
         val meta = mutableMapOf<String, String>()
         category?.let { meta["category"] = it }
         // With no category this sends an empty map, while session_start sends null metadata.
@@ -75,7 +75,7 @@ class GuestRepository @Inject constructor(
      * Track a session start event.
      */
     fun trackSessionStart() {
-        if (!guestSessionManager.isGuestMode) return
+        if (!guestSessionManager.isGuestMode()) return
         track("session_start")
     }
 
@@ -95,14 +95,14 @@ class GuestRepository @Inject constructor(
                 // Missing keys become null fields.
                 val info = guestSessionManager.getGuestInfo()
                 val request = GuestTrackRequest(
-                    guest_id = guestSessionManager.deviceId,
-                    device_id = guestSessionManager.deviceFingerprint,
-                    ip_address = info["ip_address"],
+                    deviceId = guestSessionManager.getDeviceId(),
+                    deviceFingerprint = guestSessionManager.getDeviceFingerprint(),
+                    ipAddress = info["ip_address"],
                     country = info["country"],
                     city = info["city"],
-                    device_model = info["device_model"],
-                    os_version = info["os_version"],
-                    app_version = info["app_version"],
+                    deviceModel = info["device_model"],
+                    osVersion = info["os_version"],
+                    appVersion = info["app_version"],
                     platform = "android",
                     action = action,
                     metadata = metadata,
@@ -133,7 +133,7 @@ class GuestRepository @Inject constructor(
      * Fetch the IP address via GuestSessionManager and then track session start.
      */
     fun initializeGuestSession() {
-        if (!guestSessionManager.isGuestMode) return
+        if (!guestSessionManager.isGuestMode()) return
         trackingScope.launch {
             // fetchIpAddress runs to completion before trackSessionStart, so the session_start
             // request reads guest info after that call rather than racing it. If it throws,

@@ -34,7 +34,7 @@ class SubscriptionRepository @Inject constructor(
         // Each field is replaced, so a status with no subscription passes null for plan, interval
         // and expiry.
         subscriptionManager.updateStatus(
-            isPremium = body.isPremiumActive,
+            isPremiumActive = body.isPremiumActive,
             planSlug = body.subscription?.planSlug,
             planName = body.subscription?.planName,
             interval = body.subscription?.interval,
@@ -67,8 +67,8 @@ class SubscriptionRepository @Inject constructor(
      */
     suspend fun fetchPlans(): Result<List<SubscriptionPlan>> = runCatching {
         val response = api.getSubscriptionPlans(
-            seller = false,
-            all = false
+            sellerOnly = false,
+            includeInactive = false
         )
         if (!response.isSuccessful) {
             throw ApiException(response.code(), response.errorBody()?.string())
@@ -91,7 +91,7 @@ class SubscriptionRepository @Inject constructor(
         val response = api.createSubscription(
             CreateSubscriptionRequest(
                 planId = planId,
-                phoneNumber = phoneNumber,
+                paymentPhone = phoneNumber,
                 autoRenew = autoRenew
             )
         )
@@ -127,7 +127,7 @@ class SubscriptionRepository @Inject constructor(
         // Update local premium status if the response carries a subscription
         body.subscription?.let { sub ->
             subscriptionManager.updateStatus(
-                isPremium = true,
+                isPremiumActive = true,
                 planSlug = sub.plan?.slug,
                 planName = sub.plan?.name,
                 interval = sub.plan?.interval?.name,
@@ -161,7 +161,7 @@ class SubscriptionRepository @Inject constructor(
         
         // Update premium state
         subscriptionManager.updateStatus(
-            isPremium = body.isPremiumActive,
+            isPremiumActive = body.isPremiumActive,
             planSlug = body.subscription?.plan?.slug,
             planName = body.subscription?.plan?.name,
             interval = body.subscription?.plan?.interval,

@@ -31,7 +31,7 @@ class UserRepository @Inject constructor(
     }
 
     suspend fun updateProfile(
-        displayName: String?,
+        displayName: String,
         firstName: String? = null,
         lastName: String? = null,
         pronouns: String? = null,
@@ -49,8 +49,8 @@ class UserRepository @Inject constructor(
         theme: String? = null
     ): ApiResult<UserAccount> {
         Timber.d("Updating user profile")
-        // Only displayName must be passed, and it may still be null; every other field defaults to
-        // null, so a caller can set just the fields it is changing.
+        // Only displayName must be passed; every other field defaults to null, so a caller can set
+        // just the fields it is changing.
         val request = UpdateProfileRequest(
             displayName = displayName,
             firstName = firstName,

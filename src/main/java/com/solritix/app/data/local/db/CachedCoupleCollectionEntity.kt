@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * createdAt is text here; only cachedAt holds epoch millis usable for numeric age comparisons.
  */
-@Entity(tableName = "cached_couple_collections")
+@Entity(tableName = "cached_collections")
 data class CachedCoupleCollectionEntity(
     @PrimaryKey
     val id: String,
@@ -19,5 +19,8 @@ data class CachedCoupleCollectionEntity(
     val itemCount: Int,
     val createdByName: String?,
     val createdAt: String,
+    // CoupleDao orders collections by these two; the server sends neither
+    val sortOrder: Int = 0,
+    val updatedAt: String = createdAt,
     val cachedAt: Long = System.currentTimeMillis()
 )

@@ -1,5 +1,6 @@
 package com.solritix.app.data.local.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
@@ -10,7 +11,7 @@ import androidx.room.PrimaryKey
  * cascade and per-collection lookups from scanning the whole table.
  */
 @Entity(
-    tableName = "couple_collection_items",
+    tableName = "cached_collection_items",
     foreignKeys = [ForeignKey(
         entity = CachedCoupleCollectionEntity::class,
         parentColumns = ["id"],
@@ -28,7 +29,7 @@ data class CachedCoupleCollectionItemEntity(
     val externalUrl: String?,
     val note: String?,
     val rating: Int?,
-    val position: Int,
+    @ColumnInfo(name = "sortOrder") val position: Int,
     val isArchived: Boolean,
     val addedByName: String?,
     val createdAt: String,

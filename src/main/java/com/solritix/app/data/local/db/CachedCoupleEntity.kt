@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * cachedAt takes epoch milliseconds when the object is built, not at insert.
  */
-@Entity(tableName = "couples")
+@Entity(tableName = "cached_couples")
 data class CachedCoupleEntity(
     @PrimaryKey val id: String,
     val name: String?,
@@ -15,5 +15,7 @@ data class CachedCoupleEntity(
     val inviteCode: String?,
     val createdAt: String,
     val membersJson: String,
+    // The cache holds only the user's current couple, which CoupleDao reads as the active one
+    val isActive: Boolean = true,
     val cachedAt: Long = System.currentTimeMillis()
 )

@@ -1,5 +1,6 @@
 package com.solritix.app.data.local.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -7,7 +8,7 @@ import androidx.room.PrimaryKey
  * No foreign key links coupleId to couples, so deleting a couple row leaves these memories in
  * place.
  */
-@Entity(tableName = "couple_memories")
+@Entity(tableName = "cached_memories")
 data class CachedCoupleMemoryEntity(
     @PrimaryKey val id: String,
     val coupleId: String,
@@ -16,7 +17,7 @@ data class CachedCoupleMemoryEntity(
     val description: String?,
     val mediaUrl: String?,
     val thumbnailUrl: String?,
-    val memoryDate: String?,
+    @ColumnInfo(name = "takenDate") val memoryDate: String?,
     val isArchived: Boolean,
     val createdByName: String?,
     val createdAt: String,

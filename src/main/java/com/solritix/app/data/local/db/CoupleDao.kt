@@ -138,8 +138,18 @@ interface CoupleDao {
     @Query("UPDATE offline_mutations SET status = 'EXPIRED', errorMessage = 'Mutation expired' WHERE status = 'PENDING' AND createdAt < :now")
     suspend fun expireStaleMutations(now: Long = System.currentTimeMillis())
 
+    /**
+     * Clears the cached couple with its wallpapers, memories and collections (their items go with
+     * them through the foreign key's CASCADE), and every queued mutation.
+     */
     @Transaction
     suspend fun clearAllCoupleData() {
+        getActiveCoupleSync()?.id?.let { coupleId ->
+            clearWallpapers(coupleId)
+            clearMemories(coupleId)
+            clearCollections(coupleId)
+        }
+        clearAllMutations()
         clearCouples()
     }
 }

@@ -2,6 +2,7 @@ package com.solritix.app.data.local.db
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
 
 /**
  * Any entity change needs a version bump and a migration; the exported schema files are what
@@ -9,10 +10,14 @@ import androidx.room.RoomDatabase
  */
 @Database(
     entities = [
-        CoupleEntity::class,
+        CachedCoupleEntity::class,
+        CachedCoupleWallpaperEntity::class,
+        CachedCoupleMemoryEntity::class,
+        CachedCoupleCollectionEntity::class,
+        CachedCoupleCollectionItemEntity::class,
         LinkedPartnerEntity::class,
-        CreatorEntity::class,
-        AssetEntity::class,
+        CachedCreatorEntity::class,
+        CachedAssetEntity::class,
         FavouriteAssetEntity::class,
         WallpaperConfigEntity::class,
         DownloadedAssetEntity::class,
@@ -22,6 +27,7 @@ import androidx.room.RoomDatabase
     exportSchema = true,
     autoMigrations = []
 )
+@TypeConverters(Converters::class)
 abstract class HertzDatabase : RoomDatabase() {
     abstract fun coupleDao(): CoupleDao
     abstract fun linkedPartnerDao(): LinkedPartnerDao

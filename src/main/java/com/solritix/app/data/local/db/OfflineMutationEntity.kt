@@ -1,5 +1,6 @@
 package com.solritix.app.data.local.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -9,14 +10,14 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "offline_mutations")
 data class OfflineMutationEntity(
-    @PrimaryKey val clientMutationId: String,
+    @PrimaryKey @ColumnInfo(name = "id") val clientMutationId: String,
     val coupleId: String,
     val endpoint: String,
     val method: String,
-    val payloadJson: String,
+    val payloadJson: String?,
     val status: String,
     val attemptCount: Int = 0,
-    val rejectionReason: String? = null,
+    @ColumnInfo(name = "errorMessage") val rejectionReason: String? = null,
     val createdAt: Long = System.currentTimeMillis(),
     // Pending mutations expire one day after creation by default
     val expiresAt: Long = System.currentTimeMillis() + 86_400_000L

@@ -1,10 +1,14 @@
 package com.solritix.app.data.local.db
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Unless the caller passes them, id is 1 and updatedAt is the time the object is built.
  */
+@Entity(tableName = "wallpaper_config")
 data class WallpaperConfigEntity(
-    val id: Int = 1,
+    @PrimaryKey val id: Int = 1,
     val activeAssetId: String?,
     val backgroundImagePath: String?,
     val layerConfigJson: String?,

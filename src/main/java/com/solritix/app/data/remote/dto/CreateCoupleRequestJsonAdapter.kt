@@ -58,8 +58,7 @@ public class CreateCoupleRequestJsonAdapter(
       // bits. It is cached after the first lookup, and concurrent first calls may each look it up.
       val localConstructor: Constructor<CreateCoupleRequest> = this.constructorRef ?:
           CreateCoupleRequest::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          {
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         this.constructorRef = it
       }
       return localConstructor.newInstance(

@@ -128,7 +128,7 @@ class SubscriptionStatusDetailJsonAdapter(moshi: Moshi) : JsonAdapter<Subscripti
                     String::class.java,
                     Double::class.javaPrimitiveType!!,
                     Int::class.javaPrimitiveType!!,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!,
                 )
                 SubscriptionStatusDetail::class.java.getDeclaredConstructor(*paramTypes).also {
                     this.constructorRef = it

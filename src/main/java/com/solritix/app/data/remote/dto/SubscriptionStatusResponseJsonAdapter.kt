@@ -107,7 +107,7 @@ class SubscriptionStatusResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Subscrip
                     List::class.java,
                     PricingInfo::class.java,
                     Int::class.javaPrimitiveType!!,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER!!,
                 )
                 SubscriptionStatusResponse::class.java.getDeclaredConstructor(*paramTypes).also {
                     this.constructorRef = it
