@@ -75,3 +75,10 @@ fun ApiResult.Error.getUserMessage(): String {
         else -> message
     }
 }
+
+/**
+ * The user-friendly message as a property, for callers that read it like a field. Its getter
+ * is named apart from getUserMessage, which has the same JVM signature.
+ */
+@get:JvmName("userMessage")
+val ApiResult.Error.userMessage: String get() = getUserMessage()

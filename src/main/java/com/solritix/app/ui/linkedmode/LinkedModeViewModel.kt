@@ -75,7 +75,7 @@ class LinkedModeViewModel @Inject constructor(
                 .onSuccess {
                     // 保存连接信息到本地DB
                     val partner = LinkedPartnerEntity(
-                        "partner_$code",
+                        "1",
                         "partner_user_$code",
                         "Linked Partner",
                         null,
@@ -83,7 +83,8 @@ class LinkedModeViewModel @Inject constructor(
                         System.currentTimeMillis(),
                         null
                     )
-                    // IDs derive from the code, e.g. "AB12CD" gives "partner_AB12CD".
+                    // Saved as row "1", the only one LinkedPartnerDao reads; the user id derives from
+                    // the code, e.g. "AB12CD" gives "partner_user_AB12CD".
                     linkedPartnerDao.setLinkedPartner(partner)
                     // Set directly so the screen updates without waiting for the DAO flow to emit.
                     uiState = uiState.copy(isLoading = false, inputCode = "", linkedPartner = partner)
