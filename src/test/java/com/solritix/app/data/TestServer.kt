@@ -28,7 +28,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 /** The server stand-in: answers "METHOD /api/path" with a canned reply and records each call. */
 class TestServer : AutoCloseable {
     class Reply(val code: Int, val body: String?, val headers: Map<String, String>)
-    class Call(val route: String, val headers: Headers, val body: String)
+    class Call(val route: String, val query: String?, val headers: Headers, val body: String)
 
     private val replies = HashMap<String, Reply>()
     val calls = CopyOnWriteArrayList<Call>()
@@ -37,7 +37,7 @@ class TestServer : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { ex ->
             val route = "${ex.requestMethod} ${ex.requestURI.path}"
-            calls += Call(route, ex.requestHeaders, ex.requestBody.readBytes().decodeToString())
+            calls += Call(route, ex.requestURI.query, ex.requestHeaders, ex.requestBody.readBytes().decodeToString())
             val reply = synchronized(replies) { replies[route] } ?: Reply(404, """{"message":"Not found"}""", emptyMap())
             reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
             val bytes = reply.body?.toByteArray()
