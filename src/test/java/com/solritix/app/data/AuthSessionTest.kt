@@ -9,6 +9,7 @@ import com.solritix.app.data.local.SessionManager
 import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.remote.interceptor.AuthInterceptor
 import com.solritix.app.data.repository.AuthRepository
+import com.solritix.app.testing.FakeAndroidKeyStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
