@@ -9,9 +9,9 @@ import java.net.URLDecoder
 internal val json = Moshi.Builder().build().adapter(Any::class.java)
 
 /** Answered as {"message": ..., "error": ...}: the app reads message, the uploader reads error. */
-class HttpError(val status: Int, message: String) : RuntimeException(message)
+internal class HttpError(val status: Int, message: String) : RuntimeException(message)
 
-class Reply(
+internal class Reply(
     val status: Int,
     val body: Any? = null,
     val bytes: ByteArray? = null,
@@ -37,7 +37,7 @@ internal class Route(val method: String, pattern: String, val handle: Call.() ->
     }
 }
 
-class Call internal constructor(
+internal class Call(
     val exchange: HttpExchange,
     private val params: Map<String, String>,
     val server: StubServer,
@@ -166,7 +166,7 @@ class Call internal constructor(
 
 /** page of [all] as the app's lists expect, with the PaginationMeta keys */
 internal fun <T> Call.page(all: List<T>, pageSizeKey: String = "limit", defaultSize: Int = 20): Pair<List<T>, Map<String, Any?>> {
-    val page = intQuery("page", 1, 1..Int.MAX_VALUE)
+    val page = intQuery("page", 1, 1..1_000_000)
     val size = intQuery(pageSizeKey, defaultSize)
     val totalPages = maxOf(1, (all.size + size - 1) / size)
     val items = all.drop((page - 1) * size).take(size)

@@ -5,9 +5,12 @@ package com.solritix.stubs
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.nio.file.Files
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -21,7 +24,7 @@ class StubServer(dataDir: File? = null) {
     val dataDir: File = dataDir ?: Files.createTempDirectory("solritix-stubs").toFile()
     val store: StubStore = StubStore.seeded()
     private val routes = accountRoutes() + catalogueRoutes() + coupleRoutes()
-    private val pictures = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
+    private val pictures = ConcurrentHashMap<String, ByteArray>()
     private var http: HttpServer? = null
     private var executor: ExecutorService? = null
 
@@ -57,7 +60,7 @@ class StubServer(dataDir: File? = null) {
             val path = exchange.requestURI.rawPath
             if (!path.startsWith("/api/")) throw HttpError(404, "Not found")
             val segments = path.removePrefix("/api/").trimEnd('/').split('/')
-                .map { java.net.URLDecoder.decode(it, Charsets.UTF_8) }
+                .map { URLDecoder.decode(it, Charsets.UTF_8) }
             val matching = routes.mapNotNull { r -> r.match(segments)?.let { r to it } }
             val (route, params) = matching.firstOrNull { it.first.method == exchange.requestMethod }
                 ?: throw HttpError(if (matching.isEmpty()) 404 else 405, if (matching.isEmpty()) "Not found" else "Method not allowed")
@@ -71,8 +74,12 @@ class StubServer(dataDir: File? = null) {
         val bytes = reply.bytes ?: json.toJson(reply.body ?: emptyMap<String, Any?>()).toByteArray()
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }
-        exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        try {
+            exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        } catch (e: IOException) {
+            exchange.close() // the caller went away
+        }
     }
 }
 
