@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.remote.userMessage
 import com.solritix.app.data.repository.AuthRepository
+import com.solritix.app.data.repository.GuestRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -24,7 +25,8 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class AuthViewModel @Inject constructor(
-    private val authRepository: AuthRepository
+    private val authRepository: AuthRepository,
+    private val guestRepository: GuestRepository
 ) : ViewModel() {
 
     /** Current UI state. */
@@ -138,7 +140,7 @@ class AuthViewModel @Inject constructor(
             val result = authRepository.login(
                 email = uiState.email.trim(),
                 password = uiState.password,
-                rememberMe = uiState.rememberMe
+                remember = uiState.rememberMe
             )
             when (result) {
                 is ApiResult.Success -> _events.emit(AuthEvent.LoginSuccess)
@@ -200,6 +202,9 @@ class AuthViewModel @Inject constructor(
             uiState = uiState.copy(isLoading = false)
         }
     }
+
+    /** Sends the guest session start; call once guest mode is on. */
+    fun startGuestSession() = guestRepository.initializeGuestSession()
 
     fun logout() {
         viewModelScope.launch {

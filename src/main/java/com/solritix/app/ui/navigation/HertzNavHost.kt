@@ -24,6 +24,9 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
+import com.solritix.app.ui.auth.ForgotPasswordScreen
+import com.solritix.app.ui.auth.LoginScreen
+import com.solritix.app.ui.auth.RegisterScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -68,7 +71,34 @@ fun HertzNavHost(
             startDestination = startDestination,
             modifier = Modifier.padding(padding)
         ) {
-            composable(Screen.Login.route) { }
+            composable(Screen.Login.route) { entry ->
+                LoginScreen(
+                    onLoginSuccess = {
+                        sessionManager.refreshBrowseState()
+                        navController.navigate(Screen.Home.route) { popUpTo(Screen.Login.route) { inclusive = true } }
+                    },
+                    onRegisterClick = { navController.navigate(Screen.Register.route) },
+                    onForgotPasswordClick = { navController.navigate(Screen.ForgotPassword.route) },
+                    onContinueAsGuest = {
+                        guestSessionManager.setGuestMode(true)
+                        sessionManager.refreshBrowseState()
+                        navController.navigate(Screen.Home.route) { popUpTo(Screen.Login.route) { inclusive = true } }
+                    },
+                    message = remember { entry.savedStateHandle.remove<String>("message") }
+                )
+            }
+            composable(Screen.Register.route) {
+                RegisterScreen(
+                    onRegisterSuccess = {
+                        navController.previousBackStackEntry?.savedStateHandle?.set("message", "Account created. You can now log in.")
+                        navController.popBackStack()
+                    },
+                    onLoginClick = { navController.popBackStack() }
+                )
+            }
+            composable(Screen.ForgotPassword.route) {
+                ForgotPasswordScreen(onBack = { navController.popBackStack() })
+            }
             composable(Screen.Home.route) { }
             composable(Screen.Browse.route) { }
             composable(Screen.Creators.route) { }
