@@ -68,7 +68,7 @@ class ProfileViewModel @Inject constructor(
 
     fun logout() {
         // uiState is not changed here; refresh() is needed to show the signed-out state.
-        viewModelScope.launch { authRepository.logout() }
+        viewModelScope.launch { authRepository.logout(); sessionManager.refreshBrowseState() }
     }
 
     fun refresh() = loadProfile()
