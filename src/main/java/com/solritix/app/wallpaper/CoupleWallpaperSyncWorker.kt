@@ -48,19 +48,19 @@ class CoupleWallpaperSyncWorker @AssistedInject constructor(
             return Result.success()
         }
 
-        val coupleId = schedulePrefs.coupleId
+        val coupleId = schedulePrefs.getCoupleId()
         if (coupleId.isNullOrBlank()) {
             Timber.tag(TAG).w("No couple ID configured, skipping")
             return Result.success()
         }
 
         // A "target" in the input data overrides the stored target.
-        val targetStr = inputData.getString("target") ?: schedulePrefs.target.name
+        val targetStr = inputData.getString("target") ?: schedulePrefs.getTarget().name
         val target = try {
             WallpaperTarget.valueOf(targetStr)
         } catch (e: IllegalArgumentException) {
             // An unknown target name falls back to the stored target instead of failing the work.
-            schedulePrefs.target
+            schedulePrefs.getTarget()
         }
 
         // 2. Fetch active wallpaper state from server
@@ -87,14 +87,14 @@ class CoupleWallpaperSyncWorker @AssistedInject constructor(
         // Log when the server-side switch mode differs from the local one
         val serverMode = activeState.switchMode
         // Only logged. The local switch mode is not updated here.
-        if (serverMode != null && serverMode != schedulePrefs.switchMode.name) {
-            Timber.tag(TAG).i("Switch mode changed on server: ${schedulePrefs.switchMode.name} -> $serverMode")
+        if (serverMode != null && serverMode != schedulePrefs.getSwitchMode().name) {
+            Timber.tag(TAG).i("Switch mode changed on server: ${schedulePrefs.getSwitchMode().name} -> $serverMode")
         }
 
         // 3. Check if wallpaper has changed since last apply
         val activeWallpaperId = activeState.activeWallpaperId
         val activeWallpaper = activeState.activeWallpaper
-        val lastAppliedId = schedulePrefs.lastAppliedWallpaperId
+        val lastAppliedId = schedulePrefs.getLastAppliedWallpaperId()
 
         if (activeWallpaperId == null || activeWallpaper == null) {
             Timber.tag(TAG).d("No active wallpaper set")
@@ -111,7 +111,7 @@ class CoupleWallpaperSyncWorker @AssistedInject constructor(
             return Result.success()
         }
 
-        val lastAppliedUrl = schedulePrefs.lastAppliedImageUrl
+        val lastAppliedUrl = schedulePrefs.getLastAppliedImageUrl()
 
         // Both must match to skip, so a new image under the same wallpaper ID is still applied.
         if (activeWallpaperId == lastAppliedId && imageUrl == lastAppliedUrl) {

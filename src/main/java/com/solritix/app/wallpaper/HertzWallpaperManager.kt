@@ -70,9 +70,10 @@ class HertzWallpaperManager @Inject constructor(
             // Check the persistent cache first, then the volatile cache
             val persistentFile = imageCache.getCachedFile(url)
             // The volatile cache is only consulted when the persistent cache misses and an assetId
-            // is given.
-            val cachedFile = if (persistentFile == null && assetId != null) {
-                getCachedWallpaper(assetId)
+            // is given. Its key also carries the URL, so each image of one asset has its own file.
+            val cacheKey = assetId?.let { "${it}_${url.hashCode()}" }
+            val cachedFile = if (persistentFile == null && cacheKey != null) {
+                getCachedWallpaper(cacheKey)
             } else null
 
             // A path from the persistent cache may no longer exist on disk. A file that fails to
@@ -85,7 +86,7 @@ class HertzWallpaperManager @Inject constructor(
                 BitmapFactory.decodeFile(cachedFile.absolutePath)
             } else {
                 Timber.d("Downloading wallpaper from URL")
-                downloadWallpaper(url, assetId)
+                downloadWallpaper(url, cacheKey)
             }
 
             if (bitmap == null) {

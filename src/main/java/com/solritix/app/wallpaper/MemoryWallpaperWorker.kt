@@ -50,7 +50,7 @@ class MemoryWallpaperWorker @AssistedInject constructor(
         }
 
         // Check memory switch is enabled
-        if (!schedulePrefs.isMemorySwitchEnabled) {
+        if (!schedulePrefs.isMemorySwitchEnabled()) {
             Timber.tag(TAG).d("Memory switch not enabled, skipping")
             // Returns success, not failure, so a disabled switch does not leave the work marked as
             // failed or retried.
@@ -64,7 +64,7 @@ class MemoryWallpaperWorker @AssistedInject constructor(
         }
 
         // Check subscription status - premium feature
-        val isPremium = subscriptionManager.isPremium().value
+        val isPremium = subscriptionManager.isPremium.value
         if (!isPremium) {
             Timber.tag(TAG).w("Subscription required to set memory images as wallpaper")
             return Result.failure()
@@ -86,7 +86,7 @@ class MemoryWallpaperWorker @AssistedInject constructor(
         val result = wallpaperManager.setWallpaperFromUrl(
             url = imageUrl,
             target = target,
-            stickerId = "memory_$wallpaperId"
+            assetId = "memory_$wallpaperId"
         )
 
         return when (result) {

@@ -84,10 +84,10 @@ class WallpaperScheduler @Inject constructor(
         // Persist configuration
         schedulePrefs.setTimeBasedSchedule(
             coupleId = coupleId,
-            activeWallpaperId = wallpaperId,
-            activeWallpaperLabel = label,
-            wallpaperImageUrls = imageUrls,
-            intervalMinutes = intervalMins,
+            wallpaperId = wallpaperId,
+            label = label,
+            imageUrls = imageUrls,
+            intervalMins = intervalMins,
             target = target,
             orderType = orderType,
             preserveIndex = preserveIndex
@@ -204,8 +204,8 @@ class WallpaperScheduler @Inject constructor(
     fun updateRotationInterval(intervalMins: Long) {
         // Without a stored couple or active wallpaper nothing is rescheduled, and the new interval
         // is not persisted either.
-        val coupleId = schedulePrefs.coupleId ?: return
-        val wallpaperId = schedulePrefs.activeWallpaperId ?: return
+        val coupleId = schedulePrefs.getCoupleId() ?: return
+        val wallpaperId = schedulePrefs.getActiveWallpaperId() ?: return
         val pool = schedulePrefs.getWallpaperPool()
 
         // An empty pool would make startTimeBasedRotation return without saving anything.
@@ -222,7 +222,7 @@ class WallpaperScheduler @Inject constructor(
             imageUrls = pool,
             intervalMins = intervalMins,
             target = schedulePrefs.getTarget(),
-            orderType = schedulePrefs.orderType,
+            orderType = schedulePrefs.getOrderType(),
             preserveIndex = true // Resume from where user left off
         )
     }
@@ -297,7 +297,7 @@ class WallpaperScheduler @Inject constructor(
         workManager.cancelUniqueWork("${WORK_COUPLE_SYNC}_immediate")
         workManager.cancelAllWorkByTag(TAG_COUPLE_SYNC)
         // With no stored couple id an empty string is passed.
-        schedulePrefs.setAutoApplyEnabled(schedulePrefs.coupleId ?: "", false)
+        schedulePrefs.setAutoApplyEnabled(schedulePrefs.getCoupleId() ?: "", false)
         Timber.i("Couple auto-apply sync disabled")
     }
 
@@ -319,7 +319,7 @@ class WallpaperScheduler @Inject constructor(
      * Disable memory-based wallpaper switching.
      */
     fun disableMemoryBasedMode() {
-        schedulePrefs.setMemoryBasedMode(schedulePrefs.coupleId ?: "", false)
+        schedulePrefs.setMemoryBasedMode(schedulePrefs.getCoupleId() ?: "", false)
         // Work enqueued by triggerMemoryWallpaperChange carries this tag, so a pending apply is
         // cancelled too.
         workManager.cancelAllWorkByTag(TAG_MEMORY_TRIGGER)
@@ -386,7 +386,7 @@ class WallpaperScheduler @Inject constructor(
      */
     fun enableCacheSync(coupleId: String) {
         // Store coupleId if none is set yet
-        if (schedulePrefs.coupleId == null) {
+        if (schedulePrefs.getCoupleId() == null) {
             // Passes the current auto-apply flag so that only the couple id is recorded. If an id
             // is already stored, the argument is not stored and appears only in the log.
             schedulePrefs.setAutoApplyEnabled(coupleId, schedulePrefs.isAutoApplyEnabled())
@@ -488,19 +488,19 @@ class WallpaperScheduler @Inject constructor(
         // Read once so the three cache fields in the summary come from the same snapshot.
         val cacheStats = imageCache.getCacheStats()
         return ScheduleSummary(
-            mode = schedulePrefs.getSwitchMode(),
+            switchMode = schedulePrefs.getSwitchMode(),
             isActive = schedulePrefs.isScheduleActiveSync(),
-            intervalMins = schedulePrefs.getIntervalMinutes(),
+            intervalMinutes = schedulePrefs.getIntervalMinutes(),
             poolSize = schedulePrefs.getWallpaperPool().size,
             currentIndex = schedulePrefs.getCurrentImageIndex(),
             target = schedulePrefs.getTarget(),
-            isCoupleSyncEnabled = schedulePrefs.isAutoApplyEnabled(),
-            isMemoryModeEnabled = schedulePrefs.isMemorySwitchEnabled(),
-            lastSwitchTime = schedulePrefs.getLastSwitchMillis(),
-            activeLabel = schedulePrefs.getActiveWallpaperLabel(),
+            isAutoApplyEnabled = schedulePrefs.isAutoApplyEnabled(),
+            isMemorySwitchEnabled = schedulePrefs.isMemorySwitchEnabled(),
+            lastSwitchMillis = schedulePrefs.getLastSwitchMillis(),
+            activeWallpaperLabel = schedulePrefs.getActiveWallpaperLabel(),
             cachedImageCount = cacheStats.fileCount,
             cacheSizeMb = cacheStats.totalSizeMb,
-            lastSyncTimeMillis = cacheStats.lastSyncMillis
+            lastCacheSyncMillis = cacheStats.lastSyncMillis
         )
     }
 

@@ -197,7 +197,7 @@ class HertzWallpaperService : Hilt_HertzWallpaperService() {
             backgroundBitmap = if (surfaceWidth > 0 && surfaceHeight > 0) {
                 Bitmap.createScaledBitmap(bitmap, surfaceWidth, surfaceHeight, true)
             } else {
-                bitmap.copy(bitmap.config, false)
+                bitmap.copy(bitmap.config!!, false)
             }
         }
 
