@@ -82,9 +82,9 @@ class WallpaperCacheSyncWorker @AssistedInject constructor(
             if (activeWp != null) {
                 val freshPool = buildPoolFromEntity(activeWp, cachedWallpapers)
                 val currentPool = schedulePrefs.getWallpaperPool()
-                // The pools are compared as sets, so a change only in order or duplicates does not
-                // rewrite the preferences.
-                if (freshPool.toSet() != currentPool.toSet()) {
+                // The stored pool is the one the user chose (a selection, or one merged with memory
+                // images), so it is only filled from the wallpaper data when it is empty.
+                if (currentPool.isEmpty() && freshPool.isNotEmpty()) {
                     Timber.tag(TAG).i("Active wallpaper pool updated: ${currentPool.size} -> ${freshPool.size}")
                     schedulePrefs.updateWallpaperPool(freshPool)
                 }

@@ -310,7 +310,8 @@ class WallpaperScheduler @Inject constructor(
      */
     fun enableMemoryBasedMode(coupleId: String) {
         // Only the mode flag is stored; no work is enqueued until triggerMemoryWallpaperChange is
-        // called.
+        // called. A running time rotation is paused first, so it does not replace memory wallpapers.
+        stopTimeBasedRotation()
         schedulePrefs.setMemoryBasedMode(coupleId, true)
         Timber.i("MEMORY_BASED mode enabled for couple $coupleId")
     }
