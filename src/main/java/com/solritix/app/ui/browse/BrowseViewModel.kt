@@ -177,7 +177,7 @@ class BrowseViewModel @Inject constructor(
                 val pagingData = contentRepository.getCombinedContentPaginated(
                     query = query,
                     category = category,
-                    sort = uiState.selectedSort,
+                    sortBy = uiState.selectedSort,
                     priceRange = priceFilter,
                     downloadType = downloadFilter,
                     tags = tagsFilter,

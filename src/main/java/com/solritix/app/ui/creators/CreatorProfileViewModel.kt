@@ -48,7 +48,7 @@ class CreatorProfileViewModel @Inject constructor(
                     loadAssets(page = 1)
                 }
                 is ApiResult.Error -> {
-                    uiState = uiState.copy(isLoading = false, error = getUserMessage(result))
+                    uiState = uiState.copy(isLoading = false, error = result.getUserMessage())
                 }
                 is ApiResult.Exception -> {
                     Timber.e(result.throwable, "Failed to load creator $username")

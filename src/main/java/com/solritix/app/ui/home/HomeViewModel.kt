@@ -38,7 +38,7 @@ class HomeViewModel @Inject constructor(
 
     fun loadHomeContent() {
         viewModelScope.launch {
-            uiState = uiState.copy(isLoading = true, loadError = null)
+            uiState = uiState.copy(isInitialLoading = true, error = null)
             Timber.d("HomeViewModel: Starting full load...")
 
             // Featured carousel — independent of creator spotlight
@@ -59,7 +59,7 @@ class HomeViewModel @Inject constructor(
                     is ApiResult.Success -> {
                         val creators = result.data.creators ?: emptyList()
                         Timber.d("HomeViewModel: Trending creators - ${creators.size}")
-                        uiState = uiState.copy(creators = creators)
+                        uiState = uiState.copy(featuredCreators = creators)
                     }
                     else -> {
                         Timber.w("HomeViewModel: Trending fetch failed")
@@ -75,7 +75,7 @@ class HomeViewModel @Inject constructor(
                     is ApiResult.Success -> {
                         val fallbackCreators = result.data.creators ?: emptyList()
                         if (fallbackCreators.isNotEmpty()) {
-                            uiState = uiState.copy(creators = fallbackCreators)
+                            uiState = uiState.copy(featuredCreators = fallbackCreators)
                         }
                     }
                     else -> {}
@@ -116,7 +116,7 @@ class HomeViewModel @Inject constructor(
             launch {
                 when (val result = contentRepository.getProducts(sort = "popular", limit = SECTION_LIMIT)) {
                     is ApiResult.Success -> {
-                        val shopItems = result.data.items.map { product -> toDisplayItem(product) }
+                        val shopItems = result.data.items.map { product -> product.toDisplayItem() }
                         Timber.d("HomeViewModel: Shop loaded - ${shopItems.size} items")
                         updateSection("SHOP") { it.copy(isLoading = false, items = shopItems) }
                     }
@@ -135,7 +135,7 @@ class HomeViewModel @Inject constructor(
             // Child launches do not suspend this coroutine, so this runs once every fetch has
             // started, before any result arrives. Per-section isLoading and isFeedLoading track
             // actual completion.
-            uiState = uiState.copy(isLoading = false)
+            uiState = uiState.copy(isInitialLoading = false)
         }
     }
 
@@ -160,7 +160,7 @@ class HomeViewModel @Inject constructor(
             if (sectionId == "SHOP") {
                 when (val result = contentRepository.getProducts(sort = "popular", limit = SECTION_LIMIT)) {
                     is ApiResult.Success -> {
-                        val items = result.data.items.map { toDisplayItem(it) }
+                        val items = result.data.items.map { it.toDisplayItem() }
                         updateSection(sectionId) { it.copy(isLoading = false, items = items) }
                     }
                     else -> {

@@ -37,7 +37,7 @@ class ShopViewModel @Inject constructor(
 
                 // Every login emission reapplies the same fetched plans; the emitted value itself
                 // is ignored.
-                sessionManager.isLoggedIn().collectLatest { _ ->
+                sessionManager.isLoggedIn.collectLatest { _ ->
                     uiState = uiState.copy(
                         isLoading = false,
                         isPremium = false,
