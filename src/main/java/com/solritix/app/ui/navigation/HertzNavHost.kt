@@ -19,11 +19,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
+import com.solritix.app.ui.browse.BrowseScreen
+import com.solritix.app.ui.creators.CreatorProfileScreen
+import com.solritix.app.ui.creators.CreatorsScreen
+import com.solritix.app.ui.home.HomeScreen
+import com.solritix.app.ui.shop.ShopScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -69,10 +76,30 @@ fun HertzNavHost(
             modifier = Modifier.padding(padding)
         ) {
             composable(Screen.Login.route) { }
-            composable(Screen.Home.route) { }
-            composable(Screen.Browse.route) { }
-            composable(Screen.Creators.route) { }
-            composable(Screen.Shop.route) { }
+            composable(Screen.Home.route) {
+                HomeScreen(
+                    onItemClick = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) },
+                    onCreatorClick = { navController.navigate(Screen.CreatorProfile.createRoute(it)) }
+                )
+            }
+            composable(Screen.Browse.route) {
+                BrowseScreen(onItemClick = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) })
+            }
+            composable(Screen.Creators.route) {
+                CreatorsScreen(onCreatorClick = { navController.navigate(Screen.CreatorProfile.createRoute(it)) })
+            }
+            composable(Screen.Shop.route) {
+                ShopScreen(onPlanClick = { navController.navigate(Screen.Premium.route) })
+            }
+            composable(
+                Screen.CreatorProfile.route,
+                arguments = listOf(navArgument("username") { type = NavType.StringType })
+            ) {
+                CreatorProfileScreen(
+                    onBack = { navController.popBackStack() },
+                    onAssetClick = { navController.navigate(Screen.AssetDetail.createRoute(it)) }
+                )
+            }
             composable(Screen.Profile.route) { }
         }
     }
