@@ -32,7 +32,7 @@ class CreatorsScreenTest {
         app.compose.onNodeWithTag("creator_lumen").performClick()
         app.compose.waitUntil(10_000) { shows("@lumen") }
         val assets = app.compose.onNodeWithTag("creator_assets")
-        assets.performScrollToNode(hasText("Sunflower Field"))
+        app.compose.waitUntil(10_000) { runCatching { assets.performScrollToNode(hasText("Sunflower Field")) }.isSuccess }
         // lumen has 22 assets: the two oldest come on the second page.
         app.compose.waitUntil(20_000) { runCatching { assets.performScrollToNode(hasText("Aurora Drift")) }.isSuccess }
     }
