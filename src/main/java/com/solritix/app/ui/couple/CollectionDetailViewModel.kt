@@ -85,16 +85,16 @@ class CollectionDetailViewModel @Inject constructor(
 
     fun archiveItem(itemId: String) {
         viewModelScope.launch {
-            uiState = uiState.copy(isSaving = true)
+            uiState = uiState.copy(isActioning = true)
             when (val result = repository.archiveCollectionItem(coupleId, collectionId, itemId)) {
                 is ApiResult.Success -> {
-                    uiState = uiState.copy(isSaving = false, message = "Item removed")
+                    uiState = uiState.copy(isActioning = false, message = "Item removed")
                 }
                 is ApiResult.Error -> {
-                    uiState = uiState.copy(isSaving = false, error = result.getUserMessage())
+                    uiState = uiState.copy(isActioning = false, error = result.getUserMessage())
                 }
                 is ApiResult.Exception -> {
-                    uiState = uiState.copy(isSaving = false, error = "Connection error")
+                    uiState = uiState.copy(isActioning = false, error = "Connection error")
                 }
             }
         }
@@ -143,14 +143,14 @@ class CollectionDetailViewModel @Inject constructor(
     }
 
     fun addItem() {
-        // Runs before launch, so a blank title never sets isSaving or reaches the repository.
+        // Runs before launch, so a blank title never sets isActioning or reaches the repository.
         if (uiState.addTitle.isBlank()) {
             uiState = uiState.copy(error = "Title is required")
             return
         }
 
         viewModelScope.launch {
-            uiState = uiState.copy(isSaving = true)
+            uiState = uiState.copy(isActioning = true)
             // Blank optional fields are sent as null, not as empty strings.
             when (val result = repository.addCollectionItem(
                 coupleId, collectionId,
@@ -165,16 +165,16 @@ class CollectionDetailViewModel @Inject constructor(
                     // The dialog closes only on success. On failure the draft stays open for a
                     // retry.
                     uiState = uiState.copy(
-                        isSaving = false,
+                        isActioning = false,
                         showAddDialog = false,
                         message = "Item added!"
                     )
                 }
                 is ApiResult.Error -> {
-                    uiState = uiState.copy(isSaving = false, error = result.getUserMessage())
+                    uiState = uiState.copy(isActioning = false, error = result.getUserMessage())
                 }
                 is ApiResult.Exception -> {
-                    uiState = uiState.copy(isSaving = false, error = "Connection error")
+                    uiState = uiState.copy(isActioning = false, error = "Connection error")
                 }
             }
         }

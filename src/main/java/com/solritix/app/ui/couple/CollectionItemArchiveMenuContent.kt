@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class CollectionItemArchiveMenuContent(private val onArchive: () -> Unit, private val showMenu: MutableState<Boolean>) {
+internal class CollectionItemArchiveMenuContent(private val onArchive: () -> Unit, private val showMenu: MutableState<Boolean>) {
     @Composable
     fun ColumnScope.Content() {
         DropdownMenuItem(

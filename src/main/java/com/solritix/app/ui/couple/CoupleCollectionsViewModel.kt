@@ -62,11 +62,11 @@ class CoupleCollectionsViewModel @Inject constructor(
 
     fun archiveCollection(collectionId: String) {
         viewModelScope.launch {
-            uiState = uiState.copy(isSaving = true)
+            uiState = uiState.copy(isActioning = true)
             when (val result = repository.archiveCollection(coupleId, collectionId)) {
-                is ApiResult.Success -> uiState = uiState.copy(isSaving = false, success = "Collection removed")
-                is ApiResult.Error -> uiState = uiState.copy(isSaving = false, error = result.getUserMessage())
-                is ApiResult.Exception -> uiState = uiState.copy(isSaving = false, error = "Connection error")
+                is ApiResult.Success -> uiState = uiState.copy(isActioning = false, message = "Collection removed")
+                is ApiResult.Error -> uiState = uiState.copy(isActioning = false, error = result.getUserMessage())
+                is ApiResult.Exception -> uiState = uiState.copy(isActioning = false, error = "Connection error")
             }
         }
     }
@@ -88,14 +88,14 @@ class CoupleCollectionsViewModel @Inject constructor(
     fun onCreateEmojiChanged(emoji: String) { uiState = uiState.copy(createEmoji = emoji) }
 
     fun createCollection() {
-        // A blank title is rejected before any coroutine or request starts, and isSaving stays
+        // A blank title is rejected before any coroutine or request starts, and isActioning stays
         // unchanged.
         if (uiState.createTitle.isBlank()) {
             uiState = uiState.copy(error = "Title is required")
             return
         }
         viewModelScope.launch {
-            uiState = uiState.copy(isSaving = true)
+            uiState = uiState.copy(isActioning = true)
             // A blank description or emoji is sent as null, not as an empty string.
             when (val result = repository.createCollection(
                 coupleId = coupleId,
@@ -105,14 +105,14 @@ class CoupleCollectionsViewModel @Inject constructor(
                 emoji = uiState.createEmoji.ifBlank { null },
             )) {
                 is ApiResult.Success -> uiState = uiState.copy(
-                    isSaving = false, success = "Collection created!", showCreateDialog = false,
+                    isActioning = false, message = "Collection created!", showCreateDialog = false,
                 )
-                is ApiResult.Error -> uiState = uiState.copy(isSaving = false, error = result.getUserMessage())
-                is ApiResult.Exception -> uiState = uiState.copy(isSaving = false, error = "Connection error")
+                is ApiResult.Error -> uiState = uiState.copy(isActioning = false, error = result.getUserMessage())
+                is ApiResult.Exception -> uiState = uiState.copy(isActioning = false, error = "Connection error")
             }
         }
     }
 
-    fun clearMessage() { uiState = uiState.copy(success = null) }
+    fun clearMessage() { uiState = uiState.copy(message = null) }
     fun clearError() { uiState = uiState.copy(error = null) }
 }

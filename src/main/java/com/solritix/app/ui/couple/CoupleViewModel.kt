@@ -96,7 +96,7 @@ class CoupleViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = repository.fetchWallpapers(coupleId)) {
                 is ApiResult.Success -> {
-                    uiState = uiState.copy(wallpapersCount = result.data.wallpapers.size)
+                    uiState = uiState.copy(wallpaperCount = result.data.pagination?.total ?: result.data.wallpapers.size)
                 }
                 else -> Unit
             }
@@ -105,7 +105,7 @@ class CoupleViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = repository.fetchMemories(coupleId)) {
                 is ApiResult.Success -> {
-                    uiState = uiState.copy(memoriesCount = result.data.size)
+                    uiState = uiState.copy(memoryCount = result.data.size)
                 }
                 else -> Unit
             }
@@ -114,7 +114,7 @@ class CoupleViewModel @Inject constructor(
         viewModelScope.launch {
             when (val result = repository.fetchCollections(coupleId)) {
                 is ApiResult.Success -> {
-                    uiState = uiState.copy(collectionsCount = result.data.size)
+                    uiState = uiState.copy(collectionCount = result.data.size)
                 }
                 else -> Unit
             }
@@ -126,7 +126,7 @@ class CoupleViewModel @Inject constructor(
             // collectLatest keeps running for the ViewModel's lifetime, including after exit or
             // dissolve.
             repository.observePendingMutationCount().collectLatest { count ->
-                uiState = uiState.copy(pendingCount = count)
+                uiState = uiState.copy(pendingMutations = count)
             }
         }
     }
@@ -152,7 +152,7 @@ class CoupleViewModel @Inject constructor(
 
     fun createCouple() {
         viewModelScope.launch {
-            uiState = uiState.copy(isProcessing = true)
+            uiState = uiState.copy(isActioning = true)
             
             // Blank input is sent as null rather than as an empty string.
             val name = uiState.createName.takeIf { it.isNotBlank() }
@@ -161,7 +161,7 @@ class CoupleViewModel @Inject constructor(
             when (val result = repository.createCouple(name, emoji)) {
                 is ApiResult.Success -> {
                     uiState = uiState.copy(
-                        isProcessing = false,
+                        isActioning = false,
                         showCreateDialog = false,
                         message = "Couple created! Share the invite code with your partner."
                     )
@@ -171,12 +171,12 @@ class CoupleViewModel @Inject constructor(
                 }
                 is ApiResult.Error -> {
                     uiState = uiState.copy(
-                        isProcessing = false,
+                        isActioning = false,
                         error = result.getUserMessage()
                     )
                 }
                 is ApiResult.Exception -> {
-                    uiState = uiState.copy(isProcessing = false, error = "Connection error")
+                    uiState = uiState.copy(isActioning = false, error = "Connection error")
                 }
             }
         }
@@ -206,12 +206,12 @@ class CoupleViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            uiState = uiState.copy(isProcessing = true)
+            uiState = uiState.copy(isActioning = true)
             
             when (val result = repository.joinCouple(uiState.joinCode)) {
                 is ApiResult.Success -> {
                     uiState = uiState.copy(
-                        isProcessing = false,
+                        isActioning = false,
                         showJoinDialog = false,
                         message = "Successfully joined couple!"
                     )
@@ -219,12 +219,12 @@ class CoupleViewModel @Inject constructor(
                 }
                 is ApiResult.Error -> {
                     uiState = uiState.copy(
-                        isProcessing = false,
+                        isActioning = false,
                         error = result.getUserMessage()
                     )
                 }
                 is ApiResult.Exception -> {
-                    uiState = uiState.copy(isProcessing = false, error = "Connection error")
+                    uiState = uiState.copy(isActioning = false, error = "Connection error")
                 }
             }
         }
@@ -241,14 +241,15 @@ class CoupleViewModel @Inject constructor(
 
     fun exitCouple() {
         viewModelScope.launch {
-            uiState = uiState.copy(isProcessing = true)
+            uiState = uiState.copy(isActioning = true)
             
             when (val result = repository.exitCouple()) {
                 is ApiResult.Success -> {
                     // This builds a fresh state that drops the couple, the counts and any open
-                    // dialog. pendingCount goes back to its default until the observer emits
+                    // dialog. pendingMutations goes back to its default until the observer emits
                     // again. Only the user id is carried over.
                     uiState = CoupleHubUiState(
+                        isLoading = false,
                         currentUserId = sessionManager.getUserId(),
                         message = "You have left the couple."
                     )
@@ -256,13 +257,13 @@ class CoupleViewModel @Inject constructor(
                 is ApiResult.Error -> {
                     // An Error closes the confirm dialog, while an Exception below leaves it open.
                     uiState = uiState.copy(
-                        isProcessing = false,
+                        isActioning = false,
                         showExitConfirm = false,
                         error = result.getUserMessage()
                     )
                 }
                 is ApiResult.Exception -> {
-                    uiState = uiState.copy(isProcessing = false, error = "Connection error")
+                    uiState = uiState.copy(isActioning = false, error = "Connection error")
                 }
             }
         }
@@ -278,11 +279,12 @@ class CoupleViewModel @Inject constructor(
 
     fun dissolveCouple() {
         viewModelScope.launch {
-            uiState = uiState.copy(isProcessing = true)
+            uiState = uiState.copy(isActioning = true)
             
             when (val result = repository.dissolveCouple()) {
                 is ApiResult.Success -> {
                     uiState = CoupleHubUiState(
+                        isLoading = false,
                         currentUserId = sessionManager.getUserId(),
                         message = "Couple has been dissolved."
                     )
@@ -290,13 +292,13 @@ class CoupleViewModel @Inject constructor(
                 is ApiResult.Error -> {
                     // An Error closes the confirm dialog, while an Exception below leaves it open.
                     uiState = uiState.copy(
-                        isProcessing = false,
+                        isActioning = false,
                         showDissolveConfirm = false,
                         error = result.getUserMessage()
                     )
                 }
                 is ApiResult.Exception -> {
-                    uiState = uiState.copy(isProcessing = false, error = "Connection error")
+                    uiState = uiState.copy(isActioning = false, error = "Connection error")
                 }
             }
         }

@@ -19,11 +19,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
+import com.solritix.app.ui.couple.CoupleCollectionDetailScreen
+import com.solritix.app.ui.couple.CoupleCollectionsScreen
+import com.solritix.app.ui.couple.CoupleHubScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -74,6 +79,44 @@ fun HertzNavHost(
             composable(Screen.Creators.route) { }
             composable(Screen.Shop.route) { }
             composable(Screen.Profile.route) { }
+            composable(Screen.CoupleHub.route) {
+                CoupleHubScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onOpenWallpapers = { navController.navigate(Screen.CoupleWallpapers.createRoute(it)) },
+                    onOpenMemories = { navController.navigate(Screen.CoupleMemories.createRoute(it)) },
+                    onOpenCollections = { navController.navigate(Screen.CoupleCollections.createRoute(it)) }
+                )
+            }
+            composable(
+                Screen.CoupleCollections.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) { entry ->
+                CoupleCollectionsScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onOpenCollection = { collection ->
+                        // The detail route carries only ids; its header comes through this entry.
+                        entry.savedStateHandle["collectionTitle"] = collection.title
+                        entry.savedStateHandle["collectionEmoji"] = collection.emoji
+                        entry.savedStateHandle["collectionType"] = collection.type
+                        navController.navigate(Screen.CoupleCollectionDetail.createRoute(collection.coupleId, collection.id))
+                    }
+                )
+            }
+            composable(
+                Screen.CoupleCollectionDetail.route,
+                arguments = listOf(
+                    navArgument("coupleId") { type = NavType.StringType },
+                    navArgument("collectionId") { type = NavType.StringType }
+                )
+            ) {
+                val info = remember { navController.previousBackStackEntry?.savedStateHandle }
+                CoupleCollectionDetailScreen(
+                    collectionTitle = info?.get<String>("collectionTitle") ?: "",
+                    collectionEmoji = info?.get<String>("collectionEmoji"),
+                    collectionType = info?.get<String>("collectionType") ?: "",
+                    onNavigateBack = { navController.popBackStack() }
+                )
+            }
         }
     }
 }
