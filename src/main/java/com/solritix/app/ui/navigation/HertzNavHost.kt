@@ -24,6 +24,12 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
+import com.solritix.app.ui.downloads.DownloadsScreen
+import com.solritix.app.ui.favourites.FavouritesScreen
+import com.solritix.app.ui.linkedmode.LinkedModeScreen
+import com.solritix.app.ui.premium.PremiumScreen
+import com.solritix.app.ui.settings.AccountSettingsScreen
+import com.solritix.app.ui.settings.SettingsScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -37,6 +43,9 @@ fun HertzNavHost(
 ) {
     val startDestination = remember {
         if (sessionManager.canBrowse.value) Screen.Home.route else Screen.Login.route
+    }
+    val profileDestination = remember(navController) {
+        HertzNavHostProfileDestination(navController, guestSessionManager, sessionManager)
     }
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
@@ -73,7 +82,31 @@ fun HertzNavHost(
             composable(Screen.Browse.route) { }
             composable(Screen.Creators.route) { }
             composable(Screen.Shop.route) { }
-            composable(Screen.Profile.route) { }
+            composable(Screen.Profile.route) { entry -> profileDestination(this, entry) }
+            composable(Screen.Settings.route) {
+                SettingsScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onAccountSettingsClick = { navController.navigate(Screen.AccountSettings.route) }
+                )
+            }
+            composable(Screen.AccountSettings.route) {
+                AccountSettingsScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.Favourites.route) {
+                FavouritesScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToWallpaper = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) }
+                )
+            }
+            composable(Screen.Downloads.route) {
+                DownloadsScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.LinkedMode.route) {
+                LinkedModeScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.Premium.route) {
+                PremiumScreen(onNavigateBack = { navController.popBackStack() })
+            }
         }
     }
 }

@@ -37,7 +37,9 @@ internal class HertzNavHostProfileDestination(
             },
             onSignInClick = {
                 navController.navigate(Screen.Login.route) { popUpTo(0) { inclusive = true } }
-            }
+            },
+            onPremiumClick = { navController.navigate(Screen.Premium.route) },
+            onCoupleHubClick = { navController.navigate(Screen.CoupleHub.route) }
         )
     }
 }

@@ -66,7 +66,7 @@ class SubscriptionViewModel @Inject constructor(
                     _uiState.value = PremiumUiState.AlreadyPremium(
                         planName = sub.planName ?: "Premium",
                         interval = sub.interval ?: "MONTHLY",
-                        periodEnd = sub.currentPeriodEnd ?: "",
+                        currentPeriodEnd = sub.currentPeriodEnd ?: "",
                         autoRenew = sub.autoRenew,
                         priceKES = sub.priceKES,
                     )
@@ -88,7 +88,7 @@ class SubscriptionViewModel @Inject constructor(
                         _uiState.value = PremiumUiState.AlreadyPremium(
                             planName = plan?.name ?: "Premium",
                             interval = plan?.interval ?: "MONTHLY",
-                            periodEnd = sub?.currentPeriodEnd ?: "",
+                            currentPeriodEnd = sub?.currentPeriodEnd ?: "",
                             autoRenew = sub?.autoRenew ?: true,
                             priceKES = plan?.priceKES ?: 0.0,
                         )
@@ -182,13 +182,13 @@ class SubscriptionViewModel @Inject constructor(
                 Timber.e(e, "Payment initiation failed")
                 _uiState.value = PremiumUiState.PaymentFailed(
                     reason = e.message ?: "Payment initiation failed",
-                    retryable = true,
+                    canRetry = true,
                 )
             } catch (e: Exception) {
                 Timber.e(e, "Payment initiation failed")
                 _uiState.value = PremiumUiState.PaymentFailed(
                     reason = "Network error. Check your connection and try again.",
-                    retryable = true,
+                    canRetry = true,
                 )
             }
         }
@@ -224,7 +224,7 @@ class SubscriptionViewModel @Inject constructor(
                             repository.fetchStatus()
                             _uiState.value = PremiumUiState.PaymentSuccess(
                                 planName = _selectedPlan.value?.name ?: "Premium",
-                                receipt = verification.payment?.mpesaReceipt,
+                                mpesaReceipt = verification.payment?.mpesaReceipt,
                             )
                             _events.emit(PremiumEvent.SubscriptionActivated)
                             return@launch
@@ -233,7 +233,7 @@ class SubscriptionViewModel @Inject constructor(
                             _uiState.value = PremiumUiState.PaymentFailed(
                                 reason = verification.payment?.failureReason
                                     ?: "M-Pesa payment was not completed",
-                                retryable = true,
+                                canRetry = true,
                             )
                             return@launch
                         }
@@ -248,7 +248,7 @@ class SubscriptionViewModel @Inject constructor(
                 reason = "We haven't received confirmation yet. " +
                     "If you completed the payment, your subscription will " +
                     "be activated automatically. You can also check back later.",
-                retryable = true,
+                canRetry = true,
             )
         }
     }

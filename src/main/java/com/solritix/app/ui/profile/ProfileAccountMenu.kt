@@ -10,19 +10,21 @@ import androidx.compose.material.icons.filled.Stars
 import androidx.compose.material.icons.outlined.Download
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.Link
+import androidx.compose.material.icons.outlined.People
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Account-related menu items: Downloads, Favorites, Linked Mode, and Premium.
+ * Account-related menu items: Downloads, Favorites, Linked Mode, Couple Hub, and Premium.
  */
-private class ProfileAccountMenu(
+internal class ProfileAccountMenu(
     private val uiState: ProfileUiState,
     private val onNavigateToDownloads: () -> Unit,
     private val onNavigateToFavourites: () -> Unit,
     private val onNavigateToLinkedMode: () -> Unit,
-    private val onNavigateToPremium: () -> Unit
+    private val onNavigateToPremium: () -> Unit,
+    private val onNavigateToCoupleHub: () -> Unit
 ) {
     /**
      * Member extension: it can only be called inside a lazy list item scope with an instance of
@@ -50,6 +52,11 @@ private class ProfileAccountMenu(
                 title = "Linked Mode",
                 subtitle = "Sync with partner",
                 onClick = onNavigateToLinkedMode
+            )
+            MenuItem(
+                icon = Icons.Outlined.People,
+                title = "Couple Hub",
+                onClick = onNavigateToCoupleHub
             )
             
             // Show Premium subscription only to free users

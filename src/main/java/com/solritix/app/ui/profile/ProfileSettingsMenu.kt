@@ -19,7 +19,7 @@ import com.solritix.app.data.local.ThemeMode
 /**
  * Settings-related menu items: Appearance, Notifications, and Settings.
  */
-private class ProfileSettingsMenu(
+internal class ProfileSettingsMenu(
     private val uiState: ProfileUiState,
     private val onNavigateToSettings: () -> Unit,
     private val showThemeDialog: MutableState<Boolean>

@@ -35,7 +35,7 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch {
             // Reads one snapshot of the login flag; later session changes appear only after
             // refresh().
-            val loggedIn = sessionManager.isLoggedIn().first()
+            val loggedIn = sessionManager.isLoggedIn.first()
             // A logged-in session overrides the stored guest flag.
             val isGuest = guestSessionManager.isGuestMode() && !loggedIn
             // Display name is the local part of the e-mail address
@@ -56,7 +56,7 @@ class ProfileViewModel @Inject constructor(
         viewModelScope.launch {
             // Runs for the ViewModel's lifetime; setThemeMode relies on this flow to update
             // uiState.
-            themePreferences.getThemeMode().collect { mode ->
+            themePreferences.themeMode.collect { mode ->
                 uiState = uiState.copy(themeMode = mode)
             }
         }

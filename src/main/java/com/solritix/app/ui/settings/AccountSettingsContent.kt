@@ -36,7 +36,7 @@ internal fun BoxScope.AccountSettingsContent(viewModel: AccountSettingsViewModel
         // onDisplayNameChanged has updated the state.
         SettingsTextField(
             value = uiState.value.displayName,
-            onValueChange = viewModel::onDisplayNameChanged,
+            onValueChange = OnDisplayNameChanged(viewModel),
             label = "Display Name",
             placeholder = "How you'll appear to others",
             isRequired = true,
@@ -50,34 +50,34 @@ internal fun BoxScope.AccountSettingsContent(viewModel: AccountSettingsViewModel
         ) {
             SettingsTextField(
                 value = uiState.value.firstName,
-                onValueChange = viewModel::onFirstNameChanged,
+                onValueChange = OnFirstNameChanged(viewModel),
                 label = "First Name",
                 modifier = Modifier.weight(1f),
             )
 
             SettingsTextField(
                 value = uiState.value.lastName,
-                onValueChange = viewModel::onLastNameChanged,
+                onValueChange = OnLastNameChanged(viewModel),
                 label = "Last Name",
                 modifier = Modifier.weight(1f),
             )
         }
         SettingsTextField(
             value = uiState.value.pronouns,
-            onValueChange = viewModel::onPronounsChanged,
+            onValueChange = OnPronounsChanged(viewModel),
             label = "Pronouns",
             placeholder = "e.g., he/him, she/her, they/them",
         )
         SettingsTextField(
             value = uiState.value.headline,
-            onValueChange = viewModel::onHeadlineChanged,
+            onValueChange = OnHeadlineChanged(viewModel),
             label = "Headline",
             placeholder = "A short description about you",
         )
         // This is the only field set to multi-line here, and it is passed a limit of four lines.
         SettingsTextField(
             value = uiState.value.bio,
-            onValueChange = viewModel::onBioChanged,
+            onValueChange = OnBioChanged(viewModel),
             label = "Bio",
             placeholder = "Tell us about yourself",
             singleLine = false,

@@ -1,9 +1,10 @@
 package com.solritix.app.ui.settings
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.KeyboardType
 
-// Recomposition callback that re-runs the screen content with the captured arguments.
+// Recomposition callback that re-runs the settings text field with the captured arguments.
 class AccountSettingsScreenLambda2(
     private val firstText: String,
     private val onTextChange: (String) -> Unit,
@@ -14,17 +15,16 @@ class AccountSettingsScreenLambda2(
     private val secondFlag: Boolean,
     private val thirdFlag: Boolean,
     private val firstInt: Int,
-    private val secondInt: Int,
-    private val thirdInt: Int,
-    private val fourthInt: Int
-) : Function2<Composer, Int, Unit> {
+    private val keyboardType: KeyboardType
+) {
     /**
-     * Arguments pass through unchanged in the order accountSettingsScreenContent declares them;
-     * swapping two of the same type (the Strings, Flags or Ints) still compiles but feeds the
+     * Arguments pass through unchanged in the order SettingsTextField declares them;
+     * swapping two of the same type (the Strings or Flags) still compiles but feeds the
      * wrong values.
      */
-    override fun invoke(composer: Composer, flags: Int) {
-        accountSettingsScreenContent(
+    @Composable
+    operator fun invoke() {
+        SettingsTextField(
             firstText,
             onTextChange,
             secondText,
@@ -34,11 +34,7 @@ class AccountSettingsScreenLambda2(
             secondFlag,
             thirdFlag,
             firstInt,
-            secondInt,
-            thirdInt,
-            fourthInt,
-            composer,
-            flags
+            keyboardType
         )
     }
 }

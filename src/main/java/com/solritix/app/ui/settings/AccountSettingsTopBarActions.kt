@@ -1,6 +1,7 @@
 package com.solritix.app.ui.settings
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -14,7 +15,7 @@ fun RowScope.AccountSettingsTopBarActions(viewModel: AccountSettingsViewModel, u
         TextButton(
             onClick = viewModel::saveProfile,
             enabled = !uiState.value.isLoading,
-            content = `ComposableSingletons$AccountSettingsScreenKt`.`lambda-3`
+            content = { Text("Save") }
         )
     }
 }

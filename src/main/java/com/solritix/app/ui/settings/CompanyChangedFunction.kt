@@ -3,7 +3,7 @@ package com.solritix.app.ui.settings
 /**
  * Lets onCompanyChanged be passed wherever a (String) -> Unit is expected.
  */
-private class CompanyChangedFunction(
+internal class CompanyChangedFunction(
     private val viewModel: AccountSettingsViewModel
 ) : (String) -> Unit {
 

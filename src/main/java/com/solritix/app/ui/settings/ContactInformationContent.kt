@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-private class ContactInformationContent(
+internal class ContactInformationContent(
     private val viewModel: AccountSettingsViewModel,
     private val uiState: State<AccountSettingsUiState>
-) : @Composable BoxScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(boxScope: BoxScope) {
+    operator fun invoke(boxScope: BoxScope) {
         // Reading uiState.value during composition recomposes these fields whenever the view model
         // publishes a new state.
         Column(
@@ -38,14 +38,14 @@ private class ContactInformationContent(
             // goes to the view model as typed.
             SettingsTextField(
                 value = uiState.value.phone,
-                onValueChange = viewModel::onPhoneChanged,
+                onValueChange = OnPhoneChangedFunction(viewModel),
                 label = "Phone",
                 placeholder = "+1 (555) 123-4567",
                 keyboardType = KeyboardType.Phone
             )
             SettingsTextField(
                 value = uiState.value.whatsapp,
-                onValueChange = viewModel::onWhatsAppChanged,
+                onValueChange = OnWhatsappChangedFunction(viewModel),
                 label = "WhatsApp",
                 placeholder = "+254 712 345678",
                 keyboardType = KeyboardType.Phone

@@ -3,7 +3,7 @@ package com.solritix.app.ui.settings
 /**
  * Lets onLocationChanged be passed wherever a (String) -> Unit is expected.
  */
-private class LocationChangedFunction(
+internal class LocationChangedFunction(
     private val viewModel: AccountSettingsViewModel
 ) : (String) -> Unit {
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * Content reads uiState.value during composition, so any change to that State recomposes this
  * card.
  */
-private class LocationWorkCardContent(
+internal class LocationWorkCardContent(
     private val viewModel: AccountSettingsViewModel,
     private val uiState: State<AccountSettingsUiState>,
 ) {
@@ -29,8 +29,8 @@ private class LocationWorkCardContent(
         ) {
             SectionHeader(Icons.Outlined.LocationOn, "Location & Work")
             // Edits go straight to the view model; this class keeps no text of its own.
-            SettingsTextField(uiState.value.location, viewModel::onLocationChanged, "Location", placeholder = "City, Country")
-            SettingsTextField(uiState.value.company, viewModel::onCompanyChanged, "Company", placeholder = "Where you work")
+            SettingsTextField(uiState.value.location, LocationChangedFunction(viewModel), "Location", placeholder = "City, Country")
+            SettingsTextField(uiState.value.company, CompanyChangedFunction(viewModel), "Company", placeholder = "Where you work")
         }
     }
 }

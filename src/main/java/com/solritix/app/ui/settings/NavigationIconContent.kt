@@ -1,5 +1,8 @@
 package com.solritix.app.ui.settings
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
@@ -7,5 +10,5 @@ import androidx.compose.runtime.Composable
 @Composable
 fun NavigationIconContent(onNavigateBack: () -> Unit) = IconButton(
     onClick = onNavigateBack,
-    content = `ComposableSingletons$AccountSettingsScreenKt`.`lambda-2`
+    content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
 )

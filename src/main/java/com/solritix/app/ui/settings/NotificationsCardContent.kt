@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * Content reads uiState.value during composition, so each flag change in that State recomposes
  * this card.
  */
-private class NotificationsCardContent(
+internal class NotificationsCardContent(
     private val viewModel: AccountSettingsViewModel,
     private val uiState: State<AccountSettingsUiState>,
 ) {

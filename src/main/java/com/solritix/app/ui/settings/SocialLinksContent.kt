@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-private class SocialLinksContent(
+internal class SocialLinksContent(
     private val viewModel: AccountSettingsViewModel,
     private val uiState: State<AccountSettingsUiState>
-) : @Composable BoxScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(boxScope: BoxScope) {
+    operator fun invoke(boxScope: BoxScope) {
         Column(
             modifier = Modifier.padding(20.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
