@@ -29,6 +29,12 @@ import com.solritix.app.data.local.SessionManager
 import com.solritix.app.ui.couple.CoupleCollectionDetailScreen
 import com.solritix.app.ui.couple.CoupleCollectionsScreen
 import com.solritix.app.ui.couple.CoupleHubScreen
+import com.solritix.app.ui.downloads.DownloadsScreen
+import com.solritix.app.ui.favourites.FavouritesScreen
+import com.solritix.app.ui.linkedmode.LinkedModeScreen
+import com.solritix.app.ui.premium.PremiumScreen
+import com.solritix.app.ui.settings.AccountSettingsScreen
+import com.solritix.app.ui.settings.SettingsScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -42,6 +48,9 @@ fun HertzNavHost(
 ) {
     val startDestination = remember {
         if (sessionManager.canBrowse.value) Screen.Home.route else Screen.Login.route
+    }
+    val profileDestination = remember(navController) {
+        HertzNavHostProfileDestination(navController, guestSessionManager, sessionManager)
     }
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
@@ -78,7 +87,31 @@ fun HertzNavHost(
             composable(Screen.Browse.route) { }
             composable(Screen.Creators.route) { }
             composable(Screen.Shop.route) { }
-            composable(Screen.Profile.route) { }
+            composable(Screen.Profile.route) { entry -> profileDestination(this, entry) }
+            composable(Screen.Settings.route) {
+                SettingsScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onAccountSettingsClick = { navController.navigate(Screen.AccountSettings.route) }
+                )
+            }
+            composable(Screen.AccountSettings.route) {
+                AccountSettingsScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.Favourites.route) {
+                FavouritesScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToWallpaper = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) }
+                )
+            }
+            composable(Screen.Downloads.route) {
+                DownloadsScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.LinkedMode.route) {
+                LinkedModeScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.Premium.route) {
+                PremiumScreen(onNavigateBack = { navController.popBackStack() })
+            }
             composable(Screen.CoupleHub.route) {
                 CoupleHubScreen(
                     onNavigateBack = { navController.popBackStack() },
