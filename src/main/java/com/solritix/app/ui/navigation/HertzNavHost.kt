@@ -26,15 +26,20 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.navArgument
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
+import com.solritix.app.ui.browse.BrowseScreen
 import com.solritix.app.ui.couple.CoupleCollectionDetailScreen
 import com.solritix.app.ui.couple.CoupleCollectionsScreen
 import com.solritix.app.ui.couple.CoupleHubScreen
+import com.solritix.app.ui.creators.CreatorProfileScreen
+import com.solritix.app.ui.creators.CreatorsScreen
 import com.solritix.app.ui.downloads.DownloadsScreen
 import com.solritix.app.ui.favourites.FavouritesScreen
+import com.solritix.app.ui.home.HomeScreen
 import com.solritix.app.ui.linkedmode.LinkedModeScreen
 import com.solritix.app.ui.premium.PremiumScreen
 import com.solritix.app.ui.settings.AccountSettingsScreen
 import com.solritix.app.ui.settings.SettingsScreen
+import com.solritix.app.ui.shop.ShopScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -83,10 +88,30 @@ fun HertzNavHost(
             modifier = Modifier.padding(padding)
         ) {
             composable(Screen.Login.route) { }
-            composable(Screen.Home.route) { }
-            composable(Screen.Browse.route) { }
-            composable(Screen.Creators.route) { }
-            composable(Screen.Shop.route) { }
+            composable(Screen.Home.route) {
+                HomeScreen(
+                    onItemClick = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) },
+                    onCreatorClick = { navController.navigate(Screen.CreatorProfile.createRoute(it)) }
+                )
+            }
+            composable(Screen.Browse.route) {
+                BrowseScreen(onItemClick = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) })
+            }
+            composable(Screen.Creators.route) {
+                CreatorsScreen(onCreatorClick = { navController.navigate(Screen.CreatorProfile.createRoute(it)) })
+            }
+            composable(Screen.Shop.route) {
+                ShopScreen(onPlanClick = { navController.navigate(Screen.Premium.route) })
+            }
+            composable(
+                Screen.CreatorProfile.route,
+                arguments = listOf(navArgument("username") { type = NavType.StringType })
+            ) {
+                CreatorProfileScreen(
+                    onBack = { navController.popBackStack() },
+                    onAssetClick = { navController.navigate(Screen.AssetDetail.createRoute(it)) }
+                )
+            }
             composable(Screen.Profile.route) { entry -> profileDestination(this, entry) }
             composable(Screen.Settings.route) {
                 SettingsScreen(
