@@ -1,11 +1,15 @@
 package com.solritix.app.auth
 
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.solritix.app.data.local.SessionManager
 import com.solritix.app.testing.AppRule
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -71,6 +75,24 @@ class AuthTest {
         app.compose.waitUntil(10_000) {
             synchronized(app.store) { app.store.guestEvents.any { it.action == "session_start" } }
         }
+    }
+
+    @Test
+    fun logOutReturnsToLoginAndARelaunchStartsThere() {
+        app.signIn()
+        app.launch()
+        app.compose.onNodeWithText("Profile").performClick()
+        app.compose.onNode(hasScrollAction()).performScrollToNode(hasText("Sign Out"))
+        app.compose.onNodeWithText("Sign Out").performClick()
+        app.compose.onNodeWithText("Log out").performClick()
+        waitFor("Continue as guest")
+        // The app's reply handling runs on the main looper, which waitForIdle lets run.
+        app.compose.waitUntil(10_000) { app.compose.waitForIdle(); !SessionManager(app.context).hasValidSession() }
+        assertTrue(synchronized(app.store) { app.store.sessions.isEmpty() })
+
+        app.launch()
+        waitFor("Continue as guest")
+        assertTrue(app.compose.onAllNodesWithText("Creators").fetchSemanticsNodes().isEmpty())
     }
 
     @Test

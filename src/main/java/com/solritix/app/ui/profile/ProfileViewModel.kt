@@ -12,6 +12,7 @@ import com.solritix.app.data.local.ThemePreferences
 import com.solritix.app.data.repository.AuthRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -68,7 +69,8 @@ class ProfileViewModel @Inject constructor(
 
     fun logout() {
         // uiState is not changed here; refresh() is needed to show the signed-out state.
-        viewModelScope.launch { authRepository.logout(); sessionManager.refreshBrowseState() }
+        // NonCancellable: leaving Profile after logout clears this ViewModel before the call returns.
+        viewModelScope.launch(NonCancellable) { authRepository.logout(); sessionManager.refreshBrowseState() }
     }
 
     fun refresh() = loadProfile()
