@@ -11,9 +11,11 @@ import androidx.lifecycle.viewModelScope
 import com.solritix.app.data.local.SubscriptionManager
 import com.solritix.app.data.local.db.CachedCoupleMemoryEntity
 import com.solritix.app.data.remote.ApiResult
+import com.solritix.app.data.remote.userMessage
 import com.solritix.app.data.remote.upload.MemoryPhotoUploader
 import com.solritix.app.data.remote.upload.UploadException
 import com.solritix.app.data.repository.CoupleRepository
+import com.solritix.app.di.NetworkModule
 import com.solritix.app.wallpaper.WallpaperScheduler
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
@@ -69,7 +71,7 @@ class CoupleMemoriesViewModel @Inject constructor(
         viewModelScope.launch {
             // The image limit is read again on every premium-status emission, so memoryImageLimit
             // follows plan changes.
-            subscriptionManager.isPremium().collectLatest { isPremium ->
+            subscriptionManager.isPremium.collectLatest { isPremium ->
                 uiState = uiState.copy(
                     isPremiumUser = isPremium,
                     memoryImageLimit = subscriptionManager.getMemoryImageLimit()
@@ -129,9 +131,9 @@ class CoupleMemoriesViewModel @Inject constructor(
                     emptyList()
                 }
             } ?: emptyList()
-            // isDeleting is the shared busy flag. createMemory and
+            // isActioning is the shared busy flag. createMemory and
             // createWallpaperFromSelectedImages set it too.
-            uiState = uiState.copy(isDeleting = true)
+            uiState = uiState.copy(isActioning = true)
             when (val result = repository.deleteMemory(coupleId, memoryId)) {
                 is ApiResult.Success -> {
                     // The pool is changed only after the server confirms the delete. A failed
@@ -144,21 +146,21 @@ class CoupleMemoriesViewModel @Inject constructor(
                         "Memory deleted"
                     }
                     uiState = uiState.copy(
-                        isDeleting = false,
-                        successMessage = msg
+                        isActioning = false,
+                        message = msg
                     )
                 }
 
                 is ApiResult.Error -> {
                     uiState = uiState.copy(
-                        isDeleting = false,
+                        isActioning = false,
                         error = result.userMessage
                     )
                 }
 
                 is ApiResult.Exception -> {
                     uiState = uiState.copy(
-                        isDeleting = false,
+                        isActioning = false,
                         error = "Connection error"
                     )
                 }
@@ -175,6 +177,7 @@ class CoupleMemoriesViewModel @Inject constructor(
             addTitle = "",
             addDescription = "",
             addMediaUrl = "",
+            addMemoryDate = "",
             linkedWallpaperId = null,
             linkedWallpaperLabel = null,
             selectedPhotos = emptyList(),
@@ -281,8 +284,8 @@ class CoupleMemoriesViewModel @Inject constructor(
                 val result = photoUploader.uploadMemoryPhotos(
                     context = context,
                     coupleId = coupleId,
-                    photoUris = uiState.selectedPhotos,
-                    apiBaseUrl = "https://backend.example/api/"
+                    imageUris = uiState.selectedPhotos,
+                    baseUrl = NetworkModule.baseUrl
                 ) { current, total ->
                     val progress = if (total > 0) {
                         // For example, 1 of 3 done gives about 0.33. When total is 0, progress is
@@ -298,7 +301,7 @@ class CoupleMemoriesViewModel @Inject constructor(
                 // The returned URLs replace uploadedUrls rather than being appended to it.
                 // selectedPhotos is left as it was.
                 uiState = uiState.copy(
-                    successMessage = "${result.urls.size} photo(s) uploaded",
+                    message = "${result.urls.size} photo(s) uploaded",
                     isUploading = false,
                     uploadProgress = 1f,
                     uploadedUrls = result.urls
@@ -342,7 +345,7 @@ class CoupleMemoriesViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            uiState = uiState.copy(isDeleting = true)
+            uiState = uiState.copy(isActioning = true)
 
             // Auto-upload selected photos if needed
             var imageUrls = uiState.uploadedUrls
@@ -354,8 +357,8 @@ class CoupleMemoriesViewModel @Inject constructor(
                     val uploadResult = photoUploader.uploadMemoryPhotos(
                         context = context,
                         coupleId = coupleId,
-                        photoUris = uiState.selectedPhotos,
-                        apiBaseUrl = "https://backend.example/api/"
+                        imageUris = uiState.selectedPhotos,
+                        baseUrl = NetworkModule.baseUrl
                     ) { current, total ->
                         val progress = if (total > 0) current.toFloat() / total.toFloat() else 0f
                         uiState = uiState.copy(uploadProgress = progress.coerceIn(0f, 1f))
@@ -370,7 +373,7 @@ class CoupleMemoriesViewModel @Inject constructor(
                     // If the upload fails, the memory is not created. Both flags are cleared, and
                     // the dialog stays open with uploadError set.
                     uiState = uiState.copy(
-                        isDeleting = false,
+                        isActioning = false,
                         isUploading = false,
                         uploadError = e.message ?: "Upload failed"
                     )
@@ -410,7 +413,7 @@ class CoupleMemoriesViewModel @Inject constructor(
                             ?: linkedWallpaper.images.firstOrNull()
                         bgImageUrl?.let {
                             wallpaperScheduler.triggerMemoryWallpaperChange(
-                                imageUrl = it,
+                                wallpaperImageUrl = it,
                                 wallpaperId = memoryData.linkedWallpaperId,
                                 memoryTitle = memoryData.title
                             )
@@ -420,16 +423,16 @@ class CoupleMemoriesViewModel @Inject constructor(
                     // The dialog closes only on success. On error it stays open with the draft
                     // intact.
                     uiState = uiState.copy(
-                        isDeleting = false,
+                        isActioning = false,
                         showAddDialog = false,
-                        successMessage = "Memory created!"
+                        message = "Memory created!"
                     )
                 }
 
                 is ApiResult.Error -> {
                     Timber.e("Failed to create memory: HTTP ${result.code} - ${result.message}")
                     uiState = uiState.copy(
-                        isDeleting = false,
+                        isActioning = false,
                         error = "Error ${result.code}: ${result.userMessage}"
                     )
                 }
@@ -437,7 +440,7 @@ class CoupleMemoriesViewModel @Inject constructor(
                 is ApiResult.Exception -> {
                     Timber.e(result.throwable, "Connection error creating memory for couple $coupleId")
                     uiState = uiState.copy(
-                        isDeleting = false,
+                        isActioning = false,
                         error = "Connection error: ${result.throwable.message ?: "Unable to connect to server"}"
                     )
                 }
@@ -446,7 +449,7 @@ class CoupleMemoriesViewModel @Inject constructor(
     }
 
     fun clearMessage() {
-        uiState = uiState.copy(successMessage = null)
+        uiState = uiState.copy(message = null)
     }
 
     fun clearError() {
@@ -502,8 +505,8 @@ class CoupleMemoriesViewModel @Inject constructor(
             selectedMemory = memory,
             memoryImages = images,
             selectedImageIndices = emptyList(),
-            selectedPreviewIndex = 0,
-            showMultiImageConfigSheet = false
+            previewImageIndex = 0,
+            showMultiImageConfig = false
         )
     }
 
@@ -516,8 +519,8 @@ class CoupleMemoriesViewModel @Inject constructor(
             selectedMemory = null,
             memoryImages = emptyList(),
             selectedImageIndices = emptyList(),
-            selectedPreviewIndex = 0,
-            showMultiImageConfigSheet = false
+            previewImageIndex = 0,
+            showMultiImageConfig = false
         )
     }
 
@@ -527,7 +530,7 @@ class CoupleMemoriesViewModel @Inject constructor(
     fun selectMemoryImage(index: Int) {
         // Indices outside the image list are ignored.
         if (index in uiState.memoryImages.indices) {
-            uiState = uiState.copy(selectedPreviewIndex = index)
+            uiState = uiState.copy(previewImageIndex = index)
         }
     }
 
@@ -567,14 +570,14 @@ class CoupleMemoriesViewModel @Inject constructor(
      * Show the multi-image configuration sheet.
      */
     fun showMultiImageConfigSheet() {
-        uiState = uiState.copy(showMultiImageConfigSheet = true)
+        uiState = uiState.copy(showMultiImageConfig = true)
     }
 
     /**
      * Hide the multi-image configuration sheet.
      */
     fun hideMultiImageConfigSheet() {
-        uiState = uiState.copy(showMultiImageConfigSheet = false)
+        uiState = uiState.copy(showMultiImageConfig = false)
     }
 
     /**
@@ -618,7 +621,7 @@ class CoupleMemoriesViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            uiState = uiState.copy(isDeleting = true)
+            uiState = uiState.copy(isActioning = true)
 
             // The primary image is the lowest selected index, and the full selection is sent as
             // images.
@@ -626,17 +629,16 @@ class CoupleMemoriesViewModel @Inject constructor(
                 coupleId = coupleId,
                 imageUrl = selectedImages.first(), // Primary image
                 label = memory.title,
-                type = "USER_UPLOADED",
-                images = selectedImages, // All selected images
-                isLive = false
+                source = "USER_UPLOADED",
+                images = selectedImages // All selected images
             )) {
                 is ApiResult.Success -> {
                     Timber.d("Successfully created wallpaper from memory ${memory.id}")
                     uiState = uiState.copy(
-                        isDeleting = false,
-                        successMessage = "Wallpaper created from ${selectedImages.size} image(s)!",
+                        isActioning = false,
+                        message = "Wallpaper created from ${selectedImages.size} image(s)!",
                         showMemoryDetail = false,
-                        showMultiImageConfigSheet = false
+                        showMultiImageConfig = false
                     )
                     // A successful add triggers a refresh so the memory list is fetched again.
                     refresh()
@@ -645,7 +647,7 @@ class CoupleMemoriesViewModel @Inject constructor(
                 is ApiResult.Error -> {
                     Timber.e("Failed to create wallpaper from memory: HTTP ${result.code} - ${result.message}")
                     uiState = uiState.copy(
-                        isDeleting = false,
+                        isActioning = false,
                         error = "Error ${result.code}: ${result.userMessage}"
                     )
                 }
@@ -653,7 +655,7 @@ class CoupleMemoriesViewModel @Inject constructor(
                 is ApiResult.Exception -> {
                     Timber.e(result.throwable, "Connection error creating wallpaper from memory")
                     uiState = uiState.copy(
-                        isDeleting = false,
+                        isActioning = false,
                         error = "Connection error: ${result.throwable.message ?: "Unable to connect"}"
                     )
                 }

@@ -1,17 +1,17 @@
 package com.solritix.app.ui.couple
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.solritix.app.data.model.DisplayItem
 
-// Re-enters the composable with the captured arguments when its scope recomposes.
+// Holds the add-wallpaper dialog's arguments and draws its content with them.
 internal class CoupleWallpapersScreenContentLambda(
     private val mode: AddWallpaperMode,
     private val title: String,
     private val subtitle: String,
     private val items: List<DisplayItem>,
     private val premium: Boolean,
-    private val selectedId: String,
-    private val selectedItem: DisplayItem,
+    private val selectedId: String?,
+    private val selectedItem: DisplayItem?,
     private val appWallpapers: List<DisplayItem>,
     private val onDismiss: () -> Unit,
     private val onConfirm: () -> Unit,
@@ -29,22 +29,11 @@ internal class CoupleWallpapersScreenContentLambda(
     private val onBrowse: () -> Unit,
     private val onSave: () -> Unit,
     private val showPicker: Boolean,
-    private val changed: Int,
-    private val changed1: Int,
-    private val changed2: Int,
-) : Function2<Composer?, Int, Unit> {
-    /**
-     * Called with the composer and an int that this body never reads; only the captured change
-     * masks are forwarded.
-     */
-    override fun invoke(
-        p1: Composer?,
-        p2: Int,
-    ) {
+) {
+    @Composable
+    fun invoke() {
         run {
-            // Arguments go back in the same order as the original call so each bit of the change
-            // masks still lines up with its parameter. Setting the lowest bit of the first mask
-            // marks the call as forced, so it reruns rather than being skipped.
+            // Arguments go back in the same order as the original call.
             CoupleWallpapersScreenContent(
                 mode,
                 title,
@@ -70,10 +59,6 @@ internal class CoupleWallpapersScreenContentLambda(
                 onBrowse,
                 onSave,
                 showPicker,
-                p1,
-                changed or 0x1,
-                changed1,
-                changed2,
             )
         }
     }

@@ -54,7 +54,7 @@ class CoupleWallpapersViewModel @Inject constructor(
      * below.
      */
     var uiState by mutableStateOf(CoupleWallpapersUiState())
-        private set
+        internal set
 
     /**
      * Observing starts before refresh so cached wallpapers can show while the network call runs.
@@ -77,15 +77,15 @@ class CoupleWallpapersViewModel @Inject constructor(
         Timber.d("switchToMemoryMode: ${memoriesWithImages.size} memories have images")
         // With nothing to show, the dialog stays closed and only an error is set.
         if (memoriesWithImages.isEmpty()) {
-            uiState = uiState.copy(errorMessage = "No memories with images found. Please add images to your memories first.")
+            uiState = uiState.copy(error = "No memories with images found. Please add images to your memories first.")
             return
         }
         uiState = uiState.copy(
             showMemoryListDialog = true,
-            memoriesForWallpaper = memoriesWithImages,
+            availableMemories = memoriesWithImages,
             selectedMemory = null,
             memoryImages = emptyList(),
-            showMemoryImageSelector = false
+            showMemorySelector = false
         )
     }
 
@@ -93,7 +93,7 @@ class CoupleWallpapersViewModel @Inject constructor(
         Timber.d("selectMemoryForWallpaper: memory.id=${memory.id}, title=${memory.title}")
         val images = parseImagesJson(memory.imagesJson ?: "[]")
         if (images.isEmpty()) {
-            uiState = uiState.copy(errorMessage = "This memory has no images")
+            uiState = uiState.copy(error = "This memory has no images")
             return
         }
         Timber.d("selectMemoryForWallpaper: parsed ${images.size} images")
@@ -102,7 +102,7 @@ class CoupleWallpapersViewModel @Inject constructor(
             selectedMemory = memory,
             memoryImages = images.mapIndexed { i, url -> SelectableImage(url, isSelected = true, index = i) },
             showMemoryListDialog = false,
-            showMemoryImageSelector = true
+            showMemorySelector = true
         )
     }
 
@@ -111,14 +111,14 @@ class CoupleWallpapersViewModel @Inject constructor(
             selectedMemory = null,
             memoryImages = emptyList(),
             showMemoryListDialog = true,
-            showMemoryImageSelector = false
+            showMemorySelector = false
         )
     }
 
     fun dismissMemoryListDialog() {
         uiState = uiState.copy(
             showMemoryListDialog = false,
-            memoriesForWallpaper = emptyList(),
+            availableMemories = emptyList(),
             selectedMemory = null
         )
     }
@@ -133,7 +133,7 @@ class CoupleWallpapersViewModel @Inject constructor(
         }
         val selectedCount = updated.count { it.isSelected }
         if (selectedCount == 0) {
-            uiState = uiState.copy(errorMessage = "At least one image must be selected")
+            uiState = uiState.copy(error = "At least one image must be selected")
             return
         }
         uiState = uiState.copy(memoryImages = updated)
@@ -147,29 +147,29 @@ class CoupleWallpapersViewModel @Inject constructor(
             .sortedBy { it.index }
             .map { it.url }
         if (selectedImages.isEmpty()) {
-            uiState = uiState.copy(errorMessage = "Select at least one image")
+            uiState = uiState.copy(error = "Select at least one image")
             return
         }
 
         viewModelScope.launch {
-            uiState = uiState.copy(isMutating = true)
+            uiState = uiState.copy(isActioning = true)
             when (val result = repository.addWallpaper(
                 coupleId = coupleId,
                 imageUrl = selectedImages.first(),
                 label = uiState.selectedMemory?.title ?: "Memory Wallpaper",
                 source = "USER_UPLOADED",
-                galleryImages = selectedImages.takeIf { it.size > 1 }
+                images = selectedImages.takeIf { it.size > 1 }
             )) {
                 is ApiResult.Success -> {
                     uiState = uiState.copy(
                         message = "Wallpaper added from memories!",
                         showAddDialog = false,
-                        showMemoryImageSelector = false,
-                        isMutating = false
+                        showMemorySelector = false,
+                        isActioning = false
                     )
                 }
-                is ApiResult.Error -> uiState = uiState.copy(errorMessage = result.getUserMessage(), isMutating = false)
-                is ApiResult.Exception -> uiState = uiState.copy(errorMessage = "Connection error", isMutating = false)
+                is ApiResult.Error -> uiState = uiState.copy(error = result.getUserMessage(), isActioning = false)
+                is ApiResult.Exception -> uiState = uiState.copy(error = "Connection error", isActioning = false)
             }
         }
     }
@@ -180,19 +180,15 @@ class CoupleWallpapersViewModel @Inject constructor(
             // Archived wallpapers are hidden, and the first emission ends the loading state even
             // before refresh returns.
             repository.observeWallpapers(coupleId).collectLatest { wallpapers ->
-                uiState = uiState.copy(
-                    wallpapers = wallpapers.filter { !it.isArchived },
-                    isLoading = false
-                )
+                WallpapersObserver(this@CoupleWallpapersViewModel)(wallpapers.filter { !it.isArchived })
+                uiState = uiState.copy(isLoading = false)
             }
         }
     }
 
     private fun observePremiumStatus() {
         viewModelScope.launch {
-            subscriptionManager.isPremium.collectLatest { isPremium ->
-                uiState = uiState.copy(isPremiumUser = isPremium)
-            }
+            subscriptionManager.isPremium.collectLatest(PremiumStatusObserver(this@CoupleWallpapersViewModel)::invoke)
         }
 
         // Subscription status is fetched again only when the manager reports it as stale.
@@ -214,15 +210,15 @@ class CoupleWallpapersViewModel @Inject constructor(
             selectedSwitchMode = scheduleInfo.switchMode,
             selectedIntervalMins = scheduleInfo.intervalMinutes,
             selectedTarget = scheduleInfo.target,
-            isTimeBasedMode = isTimeBased,
-            isMemoryBasedMode = isActive
+            autoApplyEnabled = isTimeBased,
+            memorySwitchEnabled = isActive
         )
     }
 
     fun refresh() {
         viewModelScope.launch {
             // A refresh always restarts from page 1 and clears any earlier error.
-            uiState = uiState.copy(isLoading = true, errorMessage = null, currentPage = 1)
+            uiState = uiState.copy(isLoading = true, error = null, currentPage = 1)
 
             // The two requests run one after the other. A failed active-wallpaper lookup is
             // ignored and the previous activeWallpaperId stays.
@@ -253,7 +249,7 @@ class CoupleWallpapersViewModel @Inject constructor(
                     uiState = uiState.copy(
                         isLoading = false,
                         isPremiumUser = isPremium,
-                        wallpaperTier = tier,
+                        tierInfo = tier,
                         wallpaperLimit = wallpaperLimit,
                         canAddMore = canAddMore,
                         remainingSlots = remainingSlots,
@@ -271,14 +267,14 @@ class CoupleWallpapersViewModel @Inject constructor(
                     Timber.e("Failed to fetch wallpapers: HTTP ${paginatedResult.code} - ${paginatedResult.message}")
                     uiState = uiState.copy(
                         isLoading = false,
-                        errorMessage = "Error ${paginatedResult.code}: ${paginatedResult.getUserMessage()}"
+                        error = "Error ${paginatedResult.code}: ${paginatedResult.getUserMessage()}"
                     )
                 }
                 is ApiResult.Exception -> {
                     Timber.e(paginatedResult.throwable, "Connection error fetching wallpapers for couple $coupleId")
                     uiState = uiState.copy(
                         isLoading = false,
-                        errorMessage = "Connection error: ${paginatedResult.throwable.message ?: "Unable to connect to server"}"
+                        error = "Connection error: ${paginatedResult.throwable.message ?: "Unable to connect to server"}"
                     )
                 }
             }
@@ -307,8 +303,8 @@ class CoupleWallpapersViewModel @Inject constructor(
                         hasMore = pagination?.effectiveHasMore ?: false
                     )
                 }
-                is ApiResult.Error -> uiState = uiState.copy(isLoadingMore = false, errorMessage = result.getUserMessage())
-                is ApiResult.Exception -> uiState = uiState.copy(isLoadingMore = false, errorMessage = "Connection error")
+                is ApiResult.Error -> uiState = uiState.copy(isLoadingMore = false, error = result.getUserMessage())
+                is ApiResult.Exception -> uiState = uiState.copy(isLoadingMore = false, error = "Connection error")
             }
         }
     }
@@ -319,20 +315,20 @@ class CoupleWallpapersViewModel @Inject constructor(
         // goes straight to the server.
         if (targetWallpaper?.isPremium == true && !uiState.isPremiumUser) {
             uiState = uiState.copy(
-                errorMessage = "This is a PRO wallpaper. Upgrade to Premium to use it!"
+                error = "This is a PRO wallpaper. Upgrade to Premium to use it!"
             )
             return
         }
 
         viewModelScope.launch {
-            uiState = uiState.copy(isMutating = true)
+            uiState = uiState.copy(isActioning = true)
             // The currently selected switch mode is sent along with the activation.
             val result = repository.setActiveWallpaper(coupleId, wallpaperId, uiState.selectedSwitchMode.name)
             when (result) {
                 is ApiResult.Success -> {
                     uiState = uiState.copy(
                         activeWallpaperId = wallpaperId,
-                        isMutating = false,
+                        isActioning = false,
                         message = "Wallpaper activated!"
                     )
                     val activeWallpaper = uiState.wallpapers.find { it.id == wallpaperId }
@@ -348,8 +344,8 @@ class CoupleWallpapersViewModel @Inject constructor(
                         applyWallpaperToDevice(imageUrl, wallpaperId, schedulePrefs.getTarget())
                     }
                 }
-                is ApiResult.Error -> uiState = uiState.copy(errorMessage = result.getUserMessage(), isMutating = false)
-                is ApiResult.Exception -> uiState = uiState.copy(errorMessage = "Connection error", isMutating = false)
+                is ApiResult.Error -> uiState = uiState.copy(error = result.getUserMessage(), isActioning = false)
+                is ApiResult.Exception -> uiState = uiState.copy(error = "Connection error", isActioning = false)
             }
         }
     }
@@ -362,9 +358,9 @@ class CoupleWallpapersViewModel @Inject constructor(
     private fun applyWallpaperToDevice(imageUrl: String, wallpaperId: String, target: WallpaperTarget) {
         viewModelScope.launch {
             val result = wallpaperManager.setWallpaperFromUrl(
-                imageUrl = imageUrl,
+                url = imageUrl,
                 target = target,
-                fileName = "couple_${wallpaperId}"
+                assetId = "couple_${wallpaperId}"
             )
             when (result) {
                 is WallpaperResult.Success -> {
@@ -382,7 +378,7 @@ class CoupleWallpapersViewModel @Inject constructor(
                 }
                 is WallpaperResult.Error -> {
                     uiState = uiState.copy(
-                        errorMessage = "Failed to set wallpaper: ${result.message}"
+                        error = "Failed to set wallpaper: ${result.message}"
                     )
                 }
             }
@@ -391,15 +387,15 @@ class CoupleWallpapersViewModel @Inject constructor(
 
     fun archiveWallpaper(wallpaperId: String) {
         viewModelScope.launch {
-            uiState = uiState.copy(isMutating = true)
+            uiState = uiState.copy(isActioning = true)
             val result = repository.archiveWallpaper(coupleId, wallpaperId)
             when (result) {
                 is ApiResult.Success -> uiState = uiState.copy(
                     message = "Wallpaper removed",
-                    isMutating = false
+                    isActioning = false
                 )
-                is ApiResult.Error -> uiState = uiState.copy(errorMessage = result.getUserMessage(), isMutating = false)
-                is ApiResult.Exception -> uiState = uiState.copy(errorMessage = "Connection error", isMutating = false)
+                is ApiResult.Error -> uiState = uiState.copy(error = result.getUserMessage(), isActioning = false)
+                is ApiResult.Exception -> uiState = uiState.copy(error = "Connection error", isActioning = false)
             }
         }
     }
@@ -410,7 +406,7 @@ class CoupleWallpapersViewModel @Inject constructor(
         if (!uiState.canAddMore) {
             val tierName = if (uiState.isPremiumUser) "Premium" else "Free"
             uiState = uiState.copy(
-                errorMessage = "You've reached the $tierName wallpaper limit (${uiState.wallpaperLimit}). " +
+                error = "You've reached the $tierName wallpaper limit (${uiState.wallpaperLimit}). " +
                     if (!uiState.isPremiumUser) "Upgrade to Premium for up to 50 wallpapers!" else ""
             )
             return
@@ -422,7 +418,7 @@ class CoupleWallpapersViewModel @Inject constructor(
             addImageUrl = "",
             addLabel = "",
             appWallpapers = emptyList(),
-            browseError = null,
+            appWallpapersError = null,
             selectedAppWallpaper = null
         )
     }
@@ -464,23 +460,23 @@ class CoupleWallpapersViewModel @Inject constructor(
 
     private fun loadAppWallpapers() {
         viewModelScope.launch {
-            uiState = uiState.copy(isLoadingBrowse = true, browseError = null)
+            uiState = uiState.copy(appWallpapersLoading = true, appWallpapersError = null)
             try {
                 // Only the first 50 content items are requested, and non-wallpaper items are
-                // dropped. Any exception is shown as browseError instead of propagating.
+                // dropped. Any exception is shown as appWallpapersError instead of propagating.
                 val result = contentRepository.getCombinedContentPaginated(
-                    contentType = "WALLPAPER",
-                    pageSize = 50
+                    category = "WALLPAPER",
+                    limit = 50
                 )
                 val wallpapers = result.items.filter { it.isWallpaper }
                 uiState = uiState.copy(
-                    isLoadingBrowse = false,
+                    appWallpapersLoading = false,
                     appWallpapers = wallpapers
                 )
             } catch (e: Exception) {
                 uiState = uiState.copy(
-                    isLoadingBrowse = false,
-                    browseError = e.localizedMessage ?: "Failed to load wallpapers"
+                    appWallpapersLoading = false,
+                    appWallpapersError = e.localizedMessage ?: "Failed to load wallpapers"
                 )
             }
         }
@@ -513,7 +509,7 @@ class CoupleWallpapersViewModel @Inject constructor(
         }
         val selectedCount = updated.count { it.isSelected }
         if (selectedCount == 0) {
-            uiState = uiState.copy(errorMessage = "At least one image must be selected")
+            uiState = uiState.copy(error = "At least one image must be selected")
             return
         }
         uiState = uiState.copy(addWallpaperImages = updated)
@@ -555,7 +551,7 @@ class CoupleWallpapersViewModel @Inject constructor(
         // Nothing happens when no app wallpaper is selected.
         val wp = uiState.selectedAppWallpaper ?: return
         viewModelScope.launch {
-            uiState = uiState.copy(isMutating = true)
+            uiState = uiState.copy(isActioning = true)
             // previewUrl is preferred over imageUrl as the stored primary image.
             val primaryUrl = wp.previewUrl ?: wp.imageUrl ?: return@launch
             // A non-empty selectable list exists only for items with more than one gallery image;
@@ -575,19 +571,19 @@ class CoupleWallpapersViewModel @Inject constructor(
                 imageUrl = primaryUrl,
                 label = wp.title,
                 source = "APP_PROVIDED",
-                appWallpaperId = wp.slug,
-                galleryImages = allImages.takeIf { it.size > 1 },
+                appAssetKey = wp.slug,
+                images = allImages.takeIf { it.size > 1 },
                 isPremium = wp.requiresPremium
             )) {
                 is ApiResult.Success -> {
                     uiState = uiState.copy(
                         message = "Wallpaper added from \"${wp.title}\"!",
                         showAddDialog = false,
-                        isMutating = false
+                        isActioning = false
                     )
                 }
-                is ApiResult.Error -> uiState = uiState.copy(errorMessage = result.getUserMessage(), isMutating = false)
-                is ApiResult.Exception -> uiState = uiState.copy(errorMessage = "Connection error", isMutating = false)
+                is ApiResult.Error -> uiState = uiState.copy(error = result.getUserMessage(), isActioning = false)
+                is ApiResult.Exception -> uiState = uiState.copy(error = "Connection error", isActioning = false)
             }
         }
     }
@@ -595,11 +591,11 @@ class CoupleWallpapersViewModel @Inject constructor(
     private fun addUrlWallpaper() {
         // Only a blank URL is rejected here; any other text is sent as typed.
         if (uiState.addImageUrl.isBlank()) {
-            uiState = uiState.copy(errorMessage = "Image URL is required")
+            uiState = uiState.copy(error = "Image URL is required")
             return
         }
         viewModelScope.launch {
-            uiState = uiState.copy(isMutating = true)
+            uiState = uiState.copy(isActioning = true)
             when (val result = repository.addWallpaper(
                 coupleId = coupleId,
                 imageUrl = uiState.addImageUrl,
@@ -608,16 +604,16 @@ class CoupleWallpapersViewModel @Inject constructor(
                 is ApiResult.Success -> uiState = uiState.copy(
                     message = "Wallpaper added!",
                     showAddDialog = false,
-                    isMutating = false
+                    isActioning = false
                 )
-                is ApiResult.Error -> uiState = uiState.copy(errorMessage = result.getUserMessage(), isMutating = false)
-                is ApiResult.Exception -> uiState = uiState.copy(errorMessage = "Connection error", isMutating = false)
+                is ApiResult.Error -> uiState = uiState.copy(error = result.getUserMessage(), isActioning = false)
+                is ApiResult.Exception -> uiState = uiState.copy(error = "Connection error", isActioning = false)
             }
         }
     }
 
     fun clearMessage() { uiState = uiState.copy(message = null) }
-    fun clearError() { uiState = uiState.copy(errorMessage = null) }
+    fun clearError() { uiState = uiState.copy(error = null) }
 
     /**
      * Collects imagesJson entries first, then defaultImage, then imageUrl, skipping repeats. Only
@@ -670,18 +666,18 @@ class CoupleWallpapersViewModel @Inject constructor(
         val wallpaperId = uiState.pendingTargetWallpaperId ?: return
         viewModelScope.launch {
             uiState = uiState.copy(
-                isMutating = true,
+                isActioning = true,
                 showTargetSelector = false,
                 pendingTargetImageUrl = null,
                 pendingTargetWallpaperId = null
             )
-            // This returns before the wallpaper is set. "Wallpaper applied!" and isMutating =
+            // This returns before the wallpaper is set. "Wallpaper applied!" and isActioning =
             // false are therefore written right away, and the real result message from
             // applyWallpaperToDevice replaces them later.
             applyWallpaperToDevice(imageUrl, wallpaperId, target)
             uiState = uiState.copy(
                 message = "Wallpaper applied!",
-                isMutating = false,
+                isActioning = false,
                 showGalleryViewer = false
             )
         }
@@ -730,9 +726,9 @@ class CoupleWallpapersViewModel @Inject constructor(
             selectedSwitchMode = switchMode,
             selectedIntervalMins = intervalMins,
             selectedTarget = target,
-            isTimeBasedMode = isAutoApply,
-            isMemoryBasedMode = isMemorySwitch,
-            showCustomInterval = !isPreset,
+            autoApplyEnabled = isAutoApply,
+            memorySwitchEnabled = isMemorySwitch,
+            useCustomInterval = !isPreset,
             customIntervalText = if (!isPreset) scheduleInfo.intervalMinutes.toString() else "",
             customIntervalUnit = IntervalUnit.MINUTES,
             showImageSelector = false,
@@ -749,11 +745,11 @@ class CoupleWallpapersViewModel @Inject constructor(
     }
 
     fun onIntervalChanged(intervalMins: Long) {
-        uiState = uiState.copy(selectedIntervalMins = intervalMins, showCustomInterval = false)
+        uiState = uiState.copy(selectedIntervalMins = intervalMins, useCustomInterval = false)
     }
 
     fun onUseCustomInterval(use: Boolean) {
-        uiState = uiState.copy(showCustomInterval = use)
+        uiState = uiState.copy(useCustomInterval = use)
         if (!use) {
             // Leaving the custom field falls back to 60 minutes rather than keeping the custom
             // value.
@@ -796,7 +792,7 @@ class CoupleWallpapersViewModel @Inject constructor(
         }
         val selectedCount = updated.count { it.isSelected }
         if (selectedCount == 0) {
-            uiState = uiState.copy(errorMessage = "At least one image must be selected")
+            uiState = uiState.copy(error = "At least one image must be selected")
             return
         }
         uiState = uiState.copy(availableImages = updated)
@@ -822,8 +818,8 @@ class CoupleWallpapersViewModel @Inject constructor(
             val item = images.removeAt(idx)
             images.add(idx - 1, item)
             // Renumbering from 1 makes the on-screen order the rotation order, because
-            // applySchedule sorts the selected images by index.
-            uiState = uiState.copy(availableImages = images.mapIndexed { i, img -> img.copy(index = i + 1) })
+            // applySchedule sorts the selected images by order.
+            uiState = uiState.copy(availableImages = images.mapIndexed { i, img -> img.copy(order = i + 1) })
         }
     }
 
@@ -833,7 +829,7 @@ class CoupleWallpapersViewModel @Inject constructor(
         if (idx >= 0 && idx < images.size - 1) {
             val item = images.removeAt(idx)
             images.add(idx + 1, item)
-            uiState = uiState.copy(availableImages = images.mapIndexed { i, img -> img.copy(index = i + 1) })
+            uiState = uiState.copy(availableImages = images.mapIndexed { i, img -> img.copy(order = i + 1) })
         }
     }
 
@@ -862,20 +858,20 @@ class CoupleWallpapersViewModel @Inject constructor(
             parseImagesJson(wp.imagesJson).forEach { url ->
                 if (url !in seen) {
                     seen.add(url)
-                    // The index is 1-based and follows insertion order. For example, the third
-                    // image added gets index 3. moveImageUp/moveImageDown keep the same 1-based
+                    // The order is 1-based and follows insertion order. For example, the third
+                    // image added gets order 3. moveImageUp/moveImageDown keep the same 1-based
                     // numbering.
-                    list.add(RotationImage(url, wpId, label, index = list.size + 1))
+                    list.add(RotationImage(url, wpId, label, order = list.size + 1))
                 }
             }
         }
         if (!wp.defaultImage.isNullOrBlank() && wp.defaultImage !in seen) {
             seen.add(wp.defaultImage)
-            list.add(RotationImage(wp.defaultImage, wpId, label, index = list.size + 1))
+            list.add(RotationImage(wp.defaultImage, wpId, label, order = list.size + 1))
         }
         if (!wp.imageUrl.isNullOrBlank() && wp.imageUrl !in seen) {
             seen.add(wp.imageUrl)
-            list.add(RotationImage(wp.imageUrl, wpId, label, index = list.size + 1))
+            list.add(RotationImage(wp.imageUrl, wpId, label, order = list.size + 1))
         }
     }
 
@@ -888,7 +884,7 @@ class CoupleWallpapersViewModel @Inject constructor(
      * the scheduler, which overwrites the flag set just above.
      */
     fun onAutoApplyToggled(enabled: Boolean) {
-        uiState = uiState.copy(isTimeBasedMode = enabled)
+        uiState = uiState.copy(autoApplyEnabled = enabled)
         if (enabled) {
             wallpaperScheduler.enableCoupleSync(coupleId, uiState.selectedTarget)
         } else {
@@ -898,7 +894,7 @@ class CoupleWallpapersViewModel @Inject constructor(
     }
 
     fun onMemorySwitchToggled(enabled: Boolean) {
-        uiState = uiState.copy(isMemoryBasedMode = enabled)
+        uiState = uiState.copy(memorySwitchEnabled = enabled)
         if (enabled) {
             wallpaperScheduler.enableMemoryBasedMode(coupleId)
         } else {
@@ -912,21 +908,21 @@ class CoupleWallpapersViewModel @Inject constructor(
         val wallpaper = uiState.wallpapers.find { it.id == wallpaperId } ?: return
 
         viewModelScope.launch {
-            uiState = uiState.copy(isMutating = true)
+            uiState = uiState.copy(isActioning = true)
 
             // The selectable list is empty only when there were no wallpapers to offer. In that
             // case the pool is rebuilt from this wallpaper, the others and the memories.
             val imagesToUse = if (uiState.availableImages.isNotEmpty()) {
                 uiState.availableImages
                     .filter { it.isSelected }
-                    .sortedBy { it.index }
+                    .sortedBy { it.order }
                     .map { it.url }
             } else {
                 buildImagePool(wallpaper)
             }
 
             if (imagesToUse.isEmpty()) {
-                uiState = uiState.copy(isMutating = false, errorMessage = "No images selected for rotation")
+                uiState = uiState.copy(isActioning = false, error = "No images selected for rotation")
                 return@launch
             }
 
@@ -943,9 +939,9 @@ class CoupleWallpapersViewModel @Inject constructor(
                     wallpaperScheduler.startTimeBasedRotation(
                         coupleId = coupleId,
                         wallpaperId = wallpaperId,
-                        wallpaperLabel = wallpaper.label,
+                        label = wallpaper.label,
                         imageUrls = imagesToUse,
-                        intervalMinutes = uiState.selectedIntervalMins,
+                        intervalMins = uiState.selectedIntervalMins,
                         target = uiState.selectedTarget,
                         orderType = if (uiState.shuffleEnabled) RotationOrderType.RANDOM else RotationOrderType.SEQUENTIAL
                     )
@@ -960,10 +956,10 @@ class CoupleWallpapersViewModel @Inject constructor(
                     // the scheduler unchanged.
                     val minNote = if (uiState.selectedIntervalMins < 15) " (minimum 15min enforced by system)" else ""
                     uiState = uiState.copy(
-                        isMutating = false,
+                        isActioning = false,
                         activeWallpaperId = wallpaperId,
                         showScheduleDialog = false,
-                        message = "Rotation started — ${imagesToUse.size} images every ${formatInterval(uiState.selectedIntervalMins)}$minNote"
+                        message = "Rotation started — ${imagesToUse.size} images every ${formatIntervalLabel(uiState.selectedIntervalMins)}$minNote"
                     )
                     loadScheduleState()
                 }
@@ -974,7 +970,7 @@ class CoupleWallpapersViewModel @Inject constructor(
                     repository.setActiveWallpaper(coupleId, wallpaperId, "MEMORY_BASED")
                     applyWallpaperToDevice(imagesToUse.first(), wallpaperId, uiState.selectedTarget)
                     uiState = uiState.copy(
-                        isMutating = false,
+                        isActioning = false,
                         activeWallpaperId = wallpaperId,
                         showScheduleDialog = false,
                         message = "Memory-based mode enabled"
@@ -984,11 +980,11 @@ class CoupleWallpapersViewModel @Inject constructor(
                 WallpaperSwitchMode.MANUAL -> {
                     // Switching to manual stops any time-based rotation with resetToDefault before
                     // the chosen image is applied.
-                    wallpaperScheduler.stopTimeBasedRotation(resetToDefault = true)
+                    wallpaperScheduler.stopTimeBasedRotation(clearPrefs = true)
                     repository.setActiveWallpaper(coupleId, wallpaperId, "MANUAL")
                     applyWallpaperToDevice(imagesToUse.first(), wallpaperId, uiState.selectedTarget)
                     uiState = uiState.copy(
-                        isMutating = false,
+                        isActioning = false,
                         activeWallpaperId = wallpaperId,
                         showScheduleDialog = false,
                         message = "Manual mode — wallpaper set"
@@ -1004,8 +1000,8 @@ class CoupleWallpapersViewModel @Inject constructor(
         // reports.
         wallpaperScheduler.cancelAll()
         uiState = uiState.copy(
-            isTimeBasedMode = false,
-            isMemoryBasedMode = false,
+            autoApplyEnabled = false,
+            memorySwitchEnabled = false,
             selectedSwitchMode = WallpaperSwitchMode.MANUAL,
             message = "All schedules stopped"
         )
@@ -1074,25 +1070,25 @@ class CoupleWallpapersViewModel @Inject constructor(
     fun onShuffleToggled(enabled: Boolean) {
         uiState = uiState.copy(shuffleEnabled = enabled)
     }
+}
 
-    /**
-     * Preset intervals use their own labels. Other values, e.g. 45 -> "45min", 90 -> "1h 30min",
-     * 120 -> "2h", 1500 -> "1d 1h". The day form drops leftover minutes, so 1470 -> "1d".
-     */
-    private fun formatInterval(mins: Long): String {
-        WallpaperSchedulePreferences.INTERVAL_OPTIONS.find { it.first == mins }?.let { return it.second }
-        return when {
-            mins < 60 -> "${mins}min"
-            mins < 1440 -> {
-                val h = mins / 60
-                val m = mins % 60
-                if (m == 0L) "${h}h" else "${h}h ${m}min"
-            }
-            else -> {
-                val d = mins / 1440
-                val h = (mins % 1440) / 60
-                if (h == 0L) "${d}d" else "${d}d ${h}h"
-            }
+/**
+ * Preset intervals use their own labels. Other values, e.g. 45 -> "45min", 90 -> "1h 30min",
+ * 120 -> "2h", 1500 -> "1d 1h". The day form drops leftover minutes, so 1470 -> "1d".
+ */
+fun formatIntervalLabel(mins: Long): String {
+    WallpaperSchedulePreferences.INTERVAL_OPTIONS.find { it.first == mins }?.let { return it.second }
+    return when {
+        mins < 60 -> "${mins}min"
+        mins < 1440 -> {
+            val h = mins / 60
+            val m = mins % 60
+            if (m == 0L) "${h}h" else "${h}h ${m}min"
+        }
+        else -> {
+            val d = mins / 1440
+            val h = (mins % 1440) / 60
+            if (h == 0L) "${d}d" else "${d}d ${h}h"
         }
     }
 }

@@ -8,6 +8,6 @@ import com.solritix.app.data.local.db.CachedCoupleMemoryEntity
 internal class MemoryClickAction(
     private val onMemorySelected: (CachedCoupleMemoryEntity) -> Unit,
     private val memory: CachedCoupleMemoryEntity
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() = onMemorySelected(memory)
 }

@@ -3,7 +3,7 @@ package com.solritix.app.ui.couple
 internal class MemoryListItemContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>
-) : kotlin.jvm.functions.Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Resolves the content type of the item at this index; a null result means the item has no
      * type.

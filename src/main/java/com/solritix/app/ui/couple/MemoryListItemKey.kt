@@ -3,7 +3,7 @@ package com.solritix.app.ui.couple
 internal class MemoryListItemKey(
     private val key: (Any) -> Any,
     private val items: List<Any>
-) : kotlin.jvm.functions.Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * Turns a grid index into the key of the item at that index; the index must be within items.
      */

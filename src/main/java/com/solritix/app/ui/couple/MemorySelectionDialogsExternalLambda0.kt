@@ -1,9 +1,9 @@
 package com.solritix.app.ui.couple
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.solritix.app.data.local.db.CachedCoupleMemoryEntity
 
-/** Recomposition callback that re-runs the memory selection dialog with its captured arguments. */
+/** Holds the memory selection dialog's arguments and shows the dialog with them. */
 class MemorySelectionDialogsExternalLambda0(
     val entity: CachedCoupleMemoryEntity,
     val images: List<SelectableImage>,
@@ -12,14 +12,13 @@ class MemorySelectionDialogsExternalLambda0(
     val onDismiss: Function0<Unit>,
     val onConfirm: Function0<Unit>,
     val onCancel: Function0<Unit>,
-    val changed: Int,
-) : Function2<Composer, Int, Unit> {
+) {
 
     /**
-     * Passes the captured arguments and `changed` flags along with the new composer and `i`, so
-     * the dialog restarts with the same inputs it first received.
+     * Passes the captured arguments, so the dialog shows the same inputs it first received.
      */
-    override fun invoke(composer: Composer, i: Int) {
-        recomposeMemorySelectionDialog(entity, images, singleImageMode, onToggleImage, onDismiss, onConfirm, onCancel, changed, composer, i)
+    @Composable
+    fun invoke() {
+        MemorySelectionDialog(entity, images, singleImageMode, onToggleImage, onDismiss, onConfirm, onCancel)
     }
 }

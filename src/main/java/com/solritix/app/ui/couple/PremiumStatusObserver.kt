@@ -8,7 +8,7 @@ internal class PremiumStatusObserver(private val viewModel: CoupleWallpapersView
         // The limit is re-read from subscriptionManager on every call rather than derived from
         // isPremium; other state fields stay unchanged.
         viewModel.uiState = viewModel.uiState.copy(
-            isPremium = isPremium,
+            isPremiumUser = isPremium,
             wallpaperLimit = viewModel.subscriptionManager.getWallpaperLimit()
         )
     }

@@ -77,11 +77,11 @@ class WallpaperImageSelectorViewModel @Inject constructor(
                                 url = url,
                                 isSelected = false,
                                 index = index,
-                                isCurrentDefault = (url == cached.defaultImage)
+                                isDefault = (url == cached.defaultImage)
                             )
                         },
-                        isPremium = isPremium,
-                        wallpaperIsPremium = cached.isPremium,
+                        isPremiumUser = isPremium,
+                        isPremiumWallpaper = cached.isPremium,
                         isLocked = isLocked
                     )
                 )
@@ -148,21 +148,21 @@ class WallpaperImageSelectorViewModel @Inject constructor(
         if (uiState.isLocked) return
 
         viewModelScope.launch {
-            setUiState(uiState.copy(isSaving = true))
+            setUiState(uiState.copy(isApplying = true))
 
             val result = wallpaperManager.setWallpaperFromUrl(imageUrl, target)
 
             when (result) {
                 is WallpaperResult.Success -> {
                     setUiState(uiState.copy(
-                        successMessage = "Wallpaper set successfully",
-                        isSaving = false
+                        message = "Wallpaper set successfully",
+                        isApplying = false
                     ))
                 }
                 is WallpaperResult.Error -> {
                     setUiState(uiState.copy(
                         error = result.message,
-                        isSaving = false
+                        isApplying = false
                     ))
                 }
             }
@@ -186,7 +186,7 @@ class WallpaperImageSelectorViewModel @Inject constructor(
         val wallpaper = uiState.wallpaper ?: return
 
         viewModelScope.launch {
-            setUiState(uiState.copy(error = null, isSaving = true))
+            setUiState(uiState.copy(error = null, isApplying = true))
 
             // Update backend with selected images
             val updateResult = repository.updateWallpaper(
@@ -205,7 +205,7 @@ class WallpaperImageSelectorViewModel @Inject constructor(
                     Timber.e("Failed to update wallpaper: ${updateResult.message}")
                     setUiState(uiState.copy(
                         error = "Failed to save: ${updateResult.userMessage}",
-                        isSaving = false
+                        isApplying = false
                     ))
                     // Returning here means the device wallpaper is not changed when the backend
                     // rejects the update.
@@ -215,7 +215,7 @@ class WallpaperImageSelectorViewModel @Inject constructor(
                     Timber.e(updateResult.throwable, "Error updating wallpaper")
                     setUiState(uiState.copy(
                         error = "Connection error: ${updateResult.throwable.message}",
-                        isSaving = false
+                        isApplying = false
                     ))
                     return@launch
                 }
@@ -229,15 +229,15 @@ class WallpaperImageSelectorViewModel @Inject constructor(
             when (wallpaperResult) {
                 is WallpaperResult.Success -> {
                     setUiState(uiState.copy(
-                        successMessage = "Wallpaper updated and applied (${selectedUrls.size} images)",
-                        isSaving = false
+                        message = "Wallpaper updated and applied (${selectedUrls.size} images)",
+                        isApplying = false
                     ))
                     onSuccess()
                 }
                 is WallpaperResult.Error -> {
                     setUiState(uiState.copy(
-                        successMessage = "Images saved but failed to apply: ${wallpaperResult.message}",
-                        isSaving = false
+                        message = "Images saved but failed to apply: ${wallpaperResult.message}",
+                        isApplying = false
                     ))
                     // onSuccess still runs here because the backend update already succeeded; only
                     // applying the image failed.
@@ -262,7 +262,7 @@ class WallpaperImageSelectorViewModel @Inject constructor(
     }
 
     fun clearMessage() {
-        setUiState(uiState.copy(successMessage = null))
+        setUiState(uiState.copy(message = null))
     }
 
     fun clearError() {

@@ -20,25 +20,25 @@ fun LazyGridItemScope.WallpaperItemContent(
         isActive = wallpaper.id == uiState.activeWallpaperId,
         isPremium = uiState.isPremiumUser,
         onApplyIcon = {
-            if (uiState.isPremiumUser) {
-                // Only premium users apply directly; everyone else is sent to the premium screen
-                // instead.
-                viewModel.applyWallpaper(wallpaper.driveFileId)
+            if (!wallpaper.isPremium || uiState.isPremiumUser) {
+                // A PRO wallpaper is applied only by premium users; everyone else is sent to the
+                // premium screen instead.
+                viewModel.activateWallpaper(wallpaper.id)
             } else {
                 onNavigateToPremium()
             }
         },
         onSaveAndApply = {
-            viewModel.downloadAndApply(wallpaper.driveFileId)
+            viewModel.showGalleryViewer(wallpaper.id)
         },
         onSaveToDevice = {
-            viewModel.downloadWallpaper(wallpaper)
+            viewModel.showScheduleDialog(wallpaper.id)
         },
         onRequestChange = {
-            viewModel.sendImageRequest(wallpaper)
+            viewModel.archiveWallpaper(wallpaper.id)
         },
         onEdit = {
-            onNavigateToImageSelector(wallpaper.driveFileId, wallpaper.name)
+            onNavigateToImageSelector(viewModel.coupleId, wallpaper.id)
         }
     )
 }

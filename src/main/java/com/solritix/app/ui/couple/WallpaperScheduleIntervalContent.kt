@@ -5,8 +5,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -21,6 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import com.solritix.app.wallpaper.WallpaperSchedulePreferences
 
 /**
  * Stateless: the mode, the amount text, the unit and the preset interval are all held by the
@@ -113,4 +118,70 @@ fun WallpaperScheduleIntervalContent(
             CustomIntervalToggleLabel(useCustomInterval = useCustomInterval)
         }
     }
+}
+
+/** The unit field of the custom interval and its menu of [IntervalUnit]s. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ExposedDropdownMenuBoxScope.UnitMenuContent(
+    customIntervalUnit: IntervalUnit,
+    unitExpanded: Boolean,
+    onCustomIntervalUnitChanged: (IntervalUnit) -> Unit,
+    onExpandedChange: (Boolean) -> Unit
+) {
+    OutlinedTextField(
+        value = customIntervalUnit.label,
+        onValueChange = {},
+        readOnly = true,
+        label = { Text("Unit") },
+        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = unitExpanded) },
+        modifier = Modifier.menuAnchor(MenuAnchorType.PrimaryNotEditable)
+    )
+    ExposedDropdownMenu(expanded = unitExpanded, onDismissRequest = { onExpandedChange(false) }) {
+        IntervalUnit.entries.forEach { unit ->
+            DropdownMenuItem(
+                text = { Text(unit.label) },
+                onClick = {
+                    onCustomIntervalUnitChanged(unit)
+                    onExpandedChange(false)
+                }
+            )
+        }
+    }
+}
+
+/** The preset interval field and its menu of [WallpaperSchedulePreferences.INTERVAL_OPTIONS]. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ExposedDropdownMenuBoxScope.IntervalMenuContent(
+    currentInterval: Long,
+    menuExpanded: Boolean,
+    onExpandedChange: (Boolean) -> Unit,
+    onIntervalSelected: (Long) -> Unit,
+    useCustomInterval: Boolean
+) {
+    OutlinedTextField(
+        value = if (useCustomInterval) "Custom" else formatIntervalLabel(currentInterval),
+        onValueChange = {},
+        readOnly = true,
+        label = { Text("Interval") },
+        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = menuExpanded) },
+        modifier = Modifier.fillMaxWidth().menuAnchor(MenuAnchorType.PrimaryNotEditable)
+    )
+    ExposedDropdownMenu(expanded = menuExpanded, onDismissRequest = { onExpandedChange(false) }) {
+        WallpaperSchedulePreferences.INTERVAL_OPTIONS.forEach { (mins, label) ->
+            DropdownMenuItem(
+                text = { Text(label) },
+                onClick = {
+                    onIntervalSelected(mins)
+                    onExpandedChange(false)
+                }
+            )
+        }
+    }
+}
+
+@Composable
+private fun CustomIntervalToggleLabel(useCustomInterval: Boolean) {
+    Text(if (useCustomInterval) "Use preset" else "Custom interval")
 }

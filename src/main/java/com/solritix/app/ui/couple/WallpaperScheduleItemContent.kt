@@ -32,7 +32,7 @@ import coil.compose.AsyncImage
  * the image's key.
  */
 @Composable
-private fun ColumnScope.WallpaperScheduleItemContent(
+internal fun ColumnScope.WallpaperScheduleItemContent(
     image: RotationImage,
     onToggleImageSelection: (String) -> Unit,
     index: Int,

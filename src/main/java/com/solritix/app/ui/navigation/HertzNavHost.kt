@@ -19,11 +19,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
+import com.solritix.app.ui.couple.CoupleMemoriesScreen
+import com.solritix.app.ui.couple.CoupleWallpapersScreen
+import com.solritix.app.ui.couple.WallpaperImageSelectorScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -74,6 +79,39 @@ fun HertzNavHost(
             composable(Screen.Creators.route) { }
             composable(Screen.Shop.route) { }
             composable(Screen.Profile.route) { }
+            composable(
+                Screen.CoupleMemories.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) {
+                CoupleMemoriesScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) }
+                )
+            }
+            composable(
+                Screen.CoupleWallpapers.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) {
+                CoupleWallpapersScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) },
+                    onNavigateToImageSelector = { coupleId, wallpaperId ->
+                        navController.navigate(Screen.CoupleWallpaperImages.createRoute(coupleId, wallpaperId))
+                    }
+                )
+            }
+            composable(
+                Screen.CoupleWallpaperImages.route,
+                arguments = listOf(
+                    navArgument("coupleId") { type = NavType.StringType },
+                    navArgument("wallpaperId") { type = NavType.StringType }
+                )
+            ) {
+                WallpaperImageSelectorScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) }
+                )
+            }
         }
     }
 }
