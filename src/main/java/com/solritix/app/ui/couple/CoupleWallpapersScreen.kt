@@ -266,7 +266,10 @@ private fun AddWallpaperDialog(viewModel: CoupleWallpapersViewModel, memoriesVie
     val uiState = viewModel.uiState
     Dialog(onDismissRequest = viewModel::dismissAddDialog) {
         Surface(shape = RoundedCornerShape(16.dp)) {
-            Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Column(
+                modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
                 Text("Add Wallpaper", style = MaterialTheme.typography.titleLarge)
                 (uiState.error ?: uiState.appWallpapersError)?.let {
                     Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
@@ -274,7 +277,7 @@ private fun AddWallpaperDialog(viewModel: CoupleWallpapersViewModel, memoriesVie
                 if (uiState.addMode == AddWallpaperMode.SELECT_IMAGES) {
                     val images = uiState.addWallpaperImages
                     Text("Choose the images to keep (${images.count { it.isSelected }} of ${images.size})")
-                    LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.heightIn(max = 360.dp)) {
+                    LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.heightIn(max = 240.dp)) {
                         items(images.size) { index ->
                             Box(
                                 Modifier.padding(4.dp).semantics(mergeDescendants = true) {
@@ -355,7 +358,7 @@ internal fun CoupleWallpapersScreenContent(
                         Text("No app wallpapers found")
                         TextButton(onClick = onRetry) { Text("Retry") }
                     }
-                    else -> LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.heightIn(max = 360.dp)) {
+                    else -> LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.heightIn(max = 240.dp)) {
                         val catalogue = items
                         items(catalogue.size) { index ->
                             val item = catalogue[index]
@@ -429,9 +432,12 @@ private fun GalleryViewerDialog(viewModel: CoupleWallpapersViewModel, wallpaper:
     val uiState = viewModel.uiState
     Dialog(onDismissRequest = viewModel::dismissGalleryViewer) {
         Surface(shape = RoundedCornerShape(16.dp)) {
-            Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Column(
+                modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(8.dp)
+            ) {
                 Text(wallpaper.label ?: "Wallpaper", style = MaterialTheme.typography.titleLarge)
-                LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.heightIn(max = 420.dp)) {
+                LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.heightIn(max = 240.dp)) {
                     items(uiState.galleryImages.size) { index ->
                         val url = uiState.galleryImages[index]
                         Card(modifier = Modifier.padding(4.dp)) {

@@ -144,7 +144,7 @@ class CoupleWallpapersViewModel @Inject constructor(
         // wallpaper's main image, and a gallery is sent only when more than one image is selected.
         val selectedImages = uiState.memoryImages
             .filter { it.isSelected }
-            .sortedBy { it.index }
+            .sortedWith(SelectableImageIndexComparator())
             .map { it.url }
         if (selectedImages.isEmpty()) {
             uiState = uiState.copy(error = "Select at least one image")
@@ -915,7 +915,7 @@ class CoupleWallpapersViewModel @Inject constructor(
             val imagesToUse = if (uiState.availableImages.isNotEmpty()) {
                 uiState.availableImages
                     .filter { it.isSelected }
-                    .sortedBy { it.order }
+                    .sortedWith(RotationImageOrderComparator())
                     .map { it.url }
             } else {
                 buildImagePool(wallpaper)

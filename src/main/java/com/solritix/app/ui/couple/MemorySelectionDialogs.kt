@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
@@ -42,9 +44,12 @@ internal fun MemoryListDialog(
 ) {
     Dialog(onDismissRequest = onDismiss) {
         Surface(shape = RoundedCornerShape(16.dp)) {
-            Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Column(
+                modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
                 Text("Choose a memory", style = MaterialTheme.typography.titleLarge)
-                LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.heightIn(max = 420.dp)) {
+                LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.heightIn(max = 240.dp)) {
                     items(
                         count = memories.size,
                         key = MemoryListItemKey({ (it as CachedCoupleMemoryEntity).id }, memories),
@@ -92,13 +97,16 @@ fun MemorySelectionDialog(
 ) {
     Dialog(onDismissRequest = onDismiss) {
         Surface(shape = RoundedCornerShape(16.dp)) {
-            Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Column(
+                modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
                 Text(entity.title, style = MaterialTheme.typography.titleLarge)
                 Text(
                     if (singleImageMode) "Choose one image" else "Choose the images for the wallpaper",
                     style = MaterialTheme.typography.bodyMedium
                 )
-                LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.heightIn(max = 360.dp)) {
+                LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.heightIn(max = 240.dp)) {
                     items(
                         count = images.size,
                         key = MemoryImageSelectorItemsKey({ (it as SelectableImage).url }, images),
