@@ -1,0 +1,90 @@
+package com.solritix.app.couple
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.solritix.app.testing.AppRule
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class CoupleMemoriesTest {
+    @get:Rule
+    val app = AppRule()
+
+    private fun waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) =
+        app.compose.waitUntil(10_000) { app.compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+
+    /** From the Profile tab through the Couple Hub's memories tile. */
+    private fun openMemories() {
+        app.compose.onNodeWithText("Profile").performClick()
+        app.compose.onNode(hasScrollAction()).performScrollToNode(hasText("Couple Hub"))
+        app.compose.onNodeWithText("Couple Hub").performClick()
+        waitFor(hasTestTag("couple_tile_memories"))
+        app.compose.onNodeWithTag("couple_tile_memories").performClick()
+    }
+
+    @Test
+    fun addMemoryWithPhotosUploadsThemOneBatchAtATime() {
+        CoupleSpace(app)
+        val scenario = app.launch()
+        openMemories()
+        app.compose.onNodeWithContentDescription("Add memory").performClick()
+        app.compose.onNode(hasSetTextAction() and hasText("Title")).performTextInput("Beach day")
+
+        // The picker hands back what the person chose: four photos are one too many for a batch.
+        val photos = listOf(0xE53935, 0x1E88E5, 0x43A047, 0xFDD835).map {
+            Uri.fromFile(CoupleSpace.pngFile(app.context.cacheDir, it))
+        }
+        fun pick(uris: List<Uri>) {
+            app.compose.onNodeWithText("Choose photos", substring = true).performScrollTo().performClick()
+            scenario.onActivity { activity ->
+                val request = shadowOf(activity).nextStartedActivityForResult
+                val clip = ClipData.newRawUri(null, uris.first()).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+            }
+        }
+        pick(photos)
+        waitFor(hasText("Max 3 photos per upload batch"))
+
+        pick(photos.take(2))
+        app.compose.onNodeWithText("Save").performClick()
+        waitFor(hasContentDescription("Beach day photo 2"))
+
+        synchronized(app.store) {
+            assertEquals(2, app.store.uploads.size)
+            val memory = app.store.memories.single()
+            assertEquals("Beach day", memory.title)
+            assertEquals(app.store.uploads.map { it.url }, memory.images)
+        }
+    }
+
+    @Test
+    fun deleteMemory() {
+        val space = CoupleSpace(app)
+        space.addMemory("First date")
+        app.launch()
+        openMemories()
+        waitFor(hasContentDescription("Delete First date"))
+        app.compose.onNodeWithContentDescription("Delete First date").performClick()
+        waitFor(hasText("No memories yet", substring = true))
+        synchronized(app.store) { assertEquals(0, app.store.memories.size) }
+    }
+}
