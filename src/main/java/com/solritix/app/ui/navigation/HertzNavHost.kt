@@ -19,17 +19,27 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
+import com.solritix.app.ui.browse.BrowseScreen
+import com.solritix.app.ui.couple.CoupleCollectionDetailScreen
+import com.solritix.app.ui.couple.CoupleCollectionsScreen
+import com.solritix.app.ui.couple.CoupleHubScreen
+import com.solritix.app.ui.creators.CreatorProfileScreen
+import com.solritix.app.ui.creators.CreatorsScreen
 import com.solritix.app.ui.downloads.DownloadsScreen
 import com.solritix.app.ui.favourites.FavouritesScreen
+import com.solritix.app.ui.home.HomeScreen
 import com.solritix.app.ui.linkedmode.LinkedModeScreen
 import com.solritix.app.ui.premium.PremiumScreen
 import com.solritix.app.ui.settings.AccountSettingsScreen
 import com.solritix.app.ui.settings.SettingsScreen
+import com.solritix.app.ui.shop.ShopScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -78,10 +88,30 @@ fun HertzNavHost(
             modifier = Modifier.padding(padding)
         ) {
             composable(Screen.Login.route) { }
-            composable(Screen.Home.route) { }
-            composable(Screen.Browse.route) { }
-            composable(Screen.Creators.route) { }
-            composable(Screen.Shop.route) { }
+            composable(Screen.Home.route) {
+                HomeScreen(
+                    onItemClick = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) },
+                    onCreatorClick = { navController.navigate(Screen.CreatorProfile.createRoute(it)) }
+                )
+            }
+            composable(Screen.Browse.route) {
+                BrowseScreen(onItemClick = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) })
+            }
+            composable(Screen.Creators.route) {
+                CreatorsScreen(onCreatorClick = { navController.navigate(Screen.CreatorProfile.createRoute(it)) })
+            }
+            composable(Screen.Shop.route) {
+                ShopScreen(onPlanClick = { navController.navigate(Screen.Premium.route) })
+            }
+            composable(
+                Screen.CreatorProfile.route,
+                arguments = listOf(navArgument("username") { type = NavType.StringType })
+            ) {
+                CreatorProfileScreen(
+                    onBack = { navController.popBackStack() },
+                    onAssetClick = { navController.navigate(Screen.AssetDetail.createRoute(it)) }
+                )
+            }
             composable(Screen.Profile.route) { entry -> profileDestination(this, entry) }
             composable(Screen.Settings.route) {
                 SettingsScreen(
@@ -106,6 +136,44 @@ fun HertzNavHost(
             }
             composable(Screen.Premium.route) {
                 PremiumScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.CoupleHub.route) {
+                CoupleHubScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onOpenWallpapers = { navController.navigate(Screen.CoupleWallpapers.createRoute(it)) },
+                    onOpenMemories = { navController.navigate(Screen.CoupleMemories.createRoute(it)) },
+                    onOpenCollections = { navController.navigate(Screen.CoupleCollections.createRoute(it)) }
+                )
+            }
+            composable(
+                Screen.CoupleCollections.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) { entry ->
+                CoupleCollectionsScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onOpenCollection = { collection ->
+                        // The detail route carries only ids; its header comes through this entry.
+                        entry.savedStateHandle["collectionTitle"] = collection.title
+                        entry.savedStateHandle["collectionEmoji"] = collection.emoji
+                        entry.savedStateHandle["collectionType"] = collection.type
+                        navController.navigate(Screen.CoupleCollectionDetail.createRoute(collection.coupleId, collection.id))
+                    }
+                )
+            }
+            composable(
+                Screen.CoupleCollectionDetail.route,
+                arguments = listOf(
+                    navArgument("coupleId") { type = NavType.StringType },
+                    navArgument("collectionId") { type = NavType.StringType }
+                )
+            ) {
+                val info = remember { navController.previousBackStackEntry?.savedStateHandle }
+                CoupleCollectionDetailScreen(
+                    collectionTitle = info?.get<String>("collectionTitle") ?: "",
+                    collectionEmoji = info?.get<String>("collectionEmoji"),
+                    collectionType = info?.get<String>("collectionType") ?: "",
+                    onNavigateBack = { navController.popBackStack() }
+                )
             }
         }
     }
