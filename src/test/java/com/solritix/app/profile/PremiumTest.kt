@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.data.local.SubscriptionManager
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.appSingleton
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,7 +61,7 @@ class PremiumTest {
         waitFor(hasText("Payment failed"))
         app.compose.onNodeWithText("Try again").assertExists()
 
-        assertFalse(SubscriptionManager(app.context).isPremium.value)
+        assertFalse(appSingleton<SubscriptionManager>().isPremium.value)
         synchronized(app.store) {
             assertEquals(listOf("FAILED"), app.store.payments.map { it.status })
             assertEquals("0712345678", app.store.payments.single().phoneNumber)
