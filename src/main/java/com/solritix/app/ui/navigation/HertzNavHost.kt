@@ -33,6 +33,9 @@ import com.solritix.app.ui.browse.BrowseScreen
 import com.solritix.app.ui.couple.CoupleCollectionDetailScreen
 import com.solritix.app.ui.couple.CoupleCollectionsScreen
 import com.solritix.app.ui.couple.CoupleHubScreen
+import com.solritix.app.ui.couple.CoupleMemoriesScreen
+import com.solritix.app.ui.couple.CoupleWallpapersScreen
+import com.solritix.app.ui.couple.WallpaperImageSelectorScreen
 import com.solritix.app.ui.creators.CreatorProfileScreen
 import com.solritix.app.ui.creators.CreatorsScreen
 import com.solritix.app.ui.downloads.DownloadsScreen
@@ -203,6 +206,39 @@ fun HertzNavHost(
                     collectionEmoji = info?.get<String>("collectionEmoji"),
                     collectionType = info?.get<String>("collectionType") ?: "",
                     onNavigateBack = { navController.popBackStack() }
+                )
+            }
+            composable(
+                Screen.CoupleMemories.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) {
+                CoupleMemoriesScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) }
+                )
+            }
+            composable(
+                Screen.CoupleWallpapers.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) {
+                CoupleWallpapersScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) },
+                    onNavigateToImageSelector = { coupleId, wallpaperId ->
+                        navController.navigate(Screen.CoupleWallpaperImages.createRoute(coupleId, wallpaperId))
+                    }
+                )
+            }
+            composable(
+                Screen.CoupleWallpaperImages.route,
+                arguments = listOf(
+                    navArgument("coupleId") { type = NavType.StringType },
+                    navArgument("wallpaperId") { type = NavType.StringType }
+                )
+            ) {
+                WallpaperImageSelectorScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) }
                 )
             }
         }
