@@ -30,6 +30,6 @@ class StartApp {
                     node.config.getOrNull(SemanticsProperties.Text).orEmpty()).map { it.text }
             }
         println("SolriTix is running against ${app.server.server.baseUrl}; the screen shows:")
-        texts.forEach { println("  $it") }
+        texts.filter { it.isNotBlank() }.forEach { println("  $it") }
     }
 }
