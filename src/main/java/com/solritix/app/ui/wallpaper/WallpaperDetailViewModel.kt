@@ -54,14 +54,14 @@ class WallpaperDetailViewModel @Inject constructor(
         if (currentSlug == slug && uiState.hasContent) return
         currentSlug = slug
 
-        // `isGuest` and `isPremium` are read once here, and the later guest and premium checks use
+        // `isGuest` and `isPremiumUser` are read once here, and the later guest and premium checks use
         // this copy. A sign-in or purchase made after loading is not seen until the next load of
         // another slug.
         uiState = uiState.copy(
             isLoading = true,
             error = null,
             isGuest = !sessionManager.hasValidSession(),
-            isPremium = subscriptionManager.isPremium().value
+            isPremiumUser = subscriptionManager.isPremium.value
         )
 
         viewModelScope.launch {
@@ -122,8 +122,8 @@ class WallpaperDetailViewModel @Inject constructor(
                 // A success with a null payload leaves the previous like values as they were.
                 result.data.data?.let { likeData ->
                     uiState = uiState.copy(
-                        isLiked = likeData.hasLiked,
-                        likeCount = likeData.count
+                        productLiked = likeData.hasLiked,
+                        productLikeCount = likeData.count
                     )
                 }
             }
@@ -133,8 +133,8 @@ class WallpaperDetailViewModel @Inject constructor(
             if (result is ApiResult.Success) {
                 result.data.data?.let { favData ->
                     uiState = uiState.copy(
-                        isFavourited = favData.isFavourite,
-                        favouriteCount = favData.count
+                        productFavourited = favData.isFavourite,
+                        productFavouriteCount = favData.count
                     )
                 }
             }
@@ -143,17 +143,17 @@ class WallpaperDetailViewModel @Inject constructor(
 
     // NSFW confirmation
     fun confirmNsfw() {
-        uiState = uiState.copy(isNsfwRevealed = true)
+        uiState = uiState.copy(nsfwConfirmed = true)
     }
 
     fun revealSpoiler() {
-        uiState = uiState.copy(isSpoilerRevealed = true)
+        uiState = uiState.copy(spoilerRevealed = true)
     }
 
     fun selectGalleryImage(index: Int) {
         // Out-of-range indices are ignored, which covers an empty gallery.
         if (index in 0 until uiState.galleryImages.size) {
-            uiState = uiState.copy(selectedImageIndex = index)
+            uiState = uiState.copy(previewImageIndex = index)
         }
     }
 
@@ -242,8 +242,8 @@ class WallpaperDetailViewModel @Inject constructor(
                             result.data.data?.let { likeData ->
                                 uiState = uiState.copy(
                                     isLikeLoading = false,
-                                    isLiked = likeData.hasLiked,
-                                    likeCount = likeData.count
+                                    productLiked = likeData.hasLiked,
+                                    productLikeCount = likeData.count
                                 )
                             } ?: run { uiState = uiState.copy(isLikeLoading = false) }
                         }
@@ -286,8 +286,8 @@ class WallpaperDetailViewModel @Inject constructor(
                             result.data.data?.let { favData ->
                                 uiState = uiState.copy(
                                     isFavouriteLoading = false,
-                                    isFavourited = favData.isFavourite,
-                                    favouriteCount = favData.count
+                                    productFavourited = favData.isFavourite,
+                                    productFavouriteCount = favData.count
                                 )
                             } ?: run { uiState = uiState.copy(isFavouriteLoading = false) }
                         }
@@ -470,16 +470,16 @@ class WallpaperDetailViewModel @Inject constructor(
         val userId = sessionManager.getUserId() ?: return
 
         viewModelScope.launch {
-            uiState = uiState.copy(isCommentPosting = true)
+            uiState = uiState.copy(isPostingComment = true)
             when (val result = contentRepository.postProductComment(slug, userId, text)) {
                 is ApiResult.Success -> {
                     uiState = uiState.copy(
-                        isCommentPosting = false,
+                        isPostingComment = false,
                         commentText = "",
                         comments = listOf(result.data.comment) + uiState.comments
                     )
                 }
-                else -> uiState = uiState.copy(isCommentPosting = false)
+                else -> uiState = uiState.copy(isPostingComment = false)
             }
         }
     }
