@@ -19,11 +19,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
+import com.solritix.app.ui.wallpaper.WallpaperDetailScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -74,6 +77,18 @@ fun HertzNavHost(
             composable(Screen.Creators.route) { }
             composable(Screen.Shop.route) { }
             composable(Screen.Profile.route) { }
+            composable(
+                Screen.AssetDetail.route,
+                arguments = listOf(navArgument("slug") { type = NavType.StringType })
+            ) { entry ->
+                WallpaperDetailScreen(
+                    slug = entry.arguments?.getString("slug") ?: "",
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToLogin = { navController.navigate(Screen.Login.route) },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) },
+                    onCreatorClick = { navController.navigate(Screen.CreatorProfile.createRoute(it)) }
+                )
+            }
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * need to close the dialog themselves.
  */
 @Composable
-private fun SetWallpaperDialogContent(
+internal fun SetWallpaperDialogContent(
     onSetHomeScreen: () -> Unit,
     onSetLockScreen: () -> Unit,
     onSetBoth: () -> Unit,

@@ -6,9 +6,10 @@ import androidx.compose.runtime.MutableState
 
 // ─── Helpers ──────────────────────────────────────────────────────────────────
 
-private suspend fun handleWallpaperDetailEvent(
+internal suspend fun handleWallpaperDetailEvent(
     event: WallpaperDetailEvent,
     context: Context,
+    onNavigateToLogin: () -> Unit,
     onNavigateToPremium: () -> Unit,
     onNavigateToImageReorder: (List<String>) -> Unit,
     onNavigateToRotationConfig: (List<String>) -> Unit,
@@ -28,6 +29,7 @@ private suspend fun handleWallpaperDetailEvent(
         }
         is WallpaperDetailEvent.LoginRequired -> {
             Toast.makeText(context, "Sign in to use this feature", Toast.LENGTH_SHORT).show()
+            onNavigateToLogin()
         }
         is WallpaperDetailEvent.PremiumRequired -> {
             onNavigateToPremium()

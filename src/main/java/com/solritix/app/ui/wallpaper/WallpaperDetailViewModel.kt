@@ -8,10 +8,13 @@ import androidx.lifecycle.viewModelScope
 import com.solritix.app.data.local.SessionManager
 import com.solritix.app.data.local.SubscriptionManager
 import com.solritix.app.data.model.DisplayItem
+import com.solritix.app.data.model.RotationOrderType
 import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.repository.ContentRepository
 import com.solritix.app.wallpaper.HertzWallpaperManager
 import com.solritix.app.wallpaper.WallpaperResult
+import com.solritix.app.wallpaper.WallpaperSchedulePreferences
+import com.solritix.app.wallpaper.WallpaperScheduler
 import com.solritix.app.wallpaper.WallpaperTarget
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -30,6 +33,7 @@ class WallpaperDetailViewModel @Inject constructor(
     private val wallpaperManager: HertzWallpaperManager,
     private val sessionManager: SessionManager,
     private val subscriptionManager: SubscriptionManager,
+    private val wallpaperScheduler: WallpaperScheduler,
 ) : ViewModel() {
 
     private var currentSlug: String? = null
@@ -201,6 +205,23 @@ class WallpaperDetailViewModel @Inject constructor(
         }
         hideMultiImageConfigSheet()
         viewModelScope.launch { _events.emit(WallpaperDetailEvent.NavigateToImageReorder(urls)) }
+    }
+
+    /**
+     * The last step after NavigateToImageReorder: rotates the ordered images, keyed by this item.
+     * An asset belongs to no couple, so the couple id is empty and the couple syncs skip it.
+     */
+    fun startRotation(imageUrls: List<String>, orderType: RotationOrderType, target: WallpaperTarget) {
+        val itemId = uiState.itemId ?: return
+        wallpaperScheduler.startTimeBasedRotation(
+            coupleId = "",
+            wallpaperId = itemId,
+            label = uiState.title,
+            imageUrls = imageUrls,
+            intervalMins = WallpaperSchedulePreferences.DEFAULT_INTERVAL_MINUTES,
+            target = target,
+            orderType = orderType
+        )
     }
 
     // Like / Favourite toggle
