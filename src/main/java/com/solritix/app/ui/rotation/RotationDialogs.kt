@@ -1,6 +1,8 @@
 package com.solritix.app.ui.rotation
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -62,7 +64,7 @@ fun RotationConfigDialog(
     val target = remember { mutableStateOf(WallpaperTarget.BOTH) }
     Dialog(onDismissRequest = onDismiss) {
         Surface(shape = MaterialTheme.shapes.large) {
-            Column(modifier = Modifier.padding(8.dp)) {
+            Column(modifier = Modifier.padding(8.dp).verticalScroll(rememberScrollState())) {
                 Text("${imageUrls.size} images", style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(8.dp))
                 RotationOrderContent(orderType)
                 with(RotationTargetContent(target)) { Content() }

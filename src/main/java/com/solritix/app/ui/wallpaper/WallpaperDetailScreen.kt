@@ -51,6 +51,7 @@ import androidx.compose.ui.draw.blur
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -112,7 +113,7 @@ fun WallpaperDetailScreen(
             uiState.error != null && !uiState.hasContent -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(uiState.error, color = MaterialTheme.colorScheme.error)
             }
-            else -> LazyColumn(modifier = Modifier.fillMaxSize()) {
+            else -> LazyColumn(modifier = Modifier.fillMaxSize().testTag("wallpaper_detail")) {
                 item { DetailImage(uiState, viewModel) }
                 if (uiState.galleryImages.size > 1) {
                     item { GalleryStrip(uiState, viewModel) }
