@@ -27,9 +27,21 @@ import androidx.navigation.navArgument
 import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.data.local.SessionManager
 import com.solritix.app.ui.browse.BrowseScreen
+import com.solritix.app.ui.couple.CoupleCollectionDetailScreen
+import com.solritix.app.ui.couple.CoupleCollectionsScreen
+import com.solritix.app.ui.couple.CoupleHubScreen
+import com.solritix.app.ui.couple.CoupleMemoriesScreen
+import com.solritix.app.ui.couple.CoupleWallpapersScreen
+import com.solritix.app.ui.couple.WallpaperImageSelectorScreen
 import com.solritix.app.ui.creators.CreatorProfileScreen
 import com.solritix.app.ui.creators.CreatorsScreen
+import com.solritix.app.ui.downloads.DownloadsScreen
+import com.solritix.app.ui.favourites.FavouritesScreen
 import com.solritix.app.ui.home.HomeScreen
+import com.solritix.app.ui.linkedmode.LinkedModeScreen
+import com.solritix.app.ui.premium.PremiumScreen
+import com.solritix.app.ui.settings.AccountSettingsScreen
+import com.solritix.app.ui.settings.SettingsScreen
 import com.solritix.app.ui.shop.ShopScreen
 import com.solritix.app.ui.wallpaper.WallpaperDetailScreen
 
@@ -45,6 +57,9 @@ fun HertzNavHost(
 ) {
     val startDestination = remember {
         if (sessionManager.canBrowse.value) Screen.Home.route else Screen.Login.route
+    }
+    val profileDestination = remember(navController) {
+        HertzNavHostProfileDestination(navController, guestSessionManager, sessionManager)
     }
     val backStackEntry by navController.currentBackStackEntryAsState()
     val currentRoute = backStackEntry?.destination?.route
@@ -101,7 +116,102 @@ fun HertzNavHost(
                     onAssetClick = { navController.navigate(Screen.AssetDetail.createRoute(it)) }
                 )
             }
-            composable(Screen.Profile.route) { }
+            composable(Screen.Profile.route) { entry -> profileDestination(this, entry) }
+            composable(Screen.Settings.route) {
+                SettingsScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onAccountSettingsClick = { navController.navigate(Screen.AccountSettings.route) }
+                )
+            }
+            composable(Screen.AccountSettings.route) {
+                AccountSettingsScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.Favourites.route) {
+                FavouritesScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToWallpaper = { navController.navigate(Screen.AssetDetail.createRoute(it.slug)) }
+                )
+            }
+            composable(Screen.Downloads.route) {
+                DownloadsScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.LinkedMode.route) {
+                LinkedModeScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.Premium.route) {
+                PremiumScreen(onNavigateBack = { navController.popBackStack() })
+            }
+            composable(Screen.CoupleHub.route) {
+                CoupleHubScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onOpenWallpapers = { navController.navigate(Screen.CoupleWallpapers.createRoute(it)) },
+                    onOpenMemories = { navController.navigate(Screen.CoupleMemories.createRoute(it)) },
+                    onOpenCollections = { navController.navigate(Screen.CoupleCollections.createRoute(it)) }
+                )
+            }
+            composable(
+                Screen.CoupleCollections.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) { entry ->
+                CoupleCollectionsScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onOpenCollection = { collection ->
+                        // The detail route carries only ids; its header comes through this entry.
+                        entry.savedStateHandle["collectionTitle"] = collection.title
+                        entry.savedStateHandle["collectionEmoji"] = collection.emoji
+                        entry.savedStateHandle["collectionType"] = collection.type
+                        navController.navigate(Screen.CoupleCollectionDetail.createRoute(collection.coupleId, collection.id))
+                    }
+                )
+            }
+            composable(
+                Screen.CoupleCollectionDetail.route,
+                arguments = listOf(
+                    navArgument("coupleId") { type = NavType.StringType },
+                    navArgument("collectionId") { type = NavType.StringType }
+                )
+            ) {
+                val info = remember { navController.previousBackStackEntry?.savedStateHandle }
+                CoupleCollectionDetailScreen(
+                    collectionTitle = info?.get<String>("collectionTitle") ?: "",
+                    collectionEmoji = info?.get<String>("collectionEmoji"),
+                    collectionType = info?.get<String>("collectionType") ?: "",
+                    onNavigateBack = { navController.popBackStack() }
+                )
+            }
+            composable(
+                Screen.CoupleMemories.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) {
+                CoupleMemoriesScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) }
+                )
+            }
+            composable(
+                Screen.CoupleWallpapers.route,
+                arguments = listOf(navArgument("coupleId") { type = NavType.StringType })
+            ) {
+                CoupleWallpapersScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) },
+                    onNavigateToImageSelector = { coupleId, wallpaperId ->
+                        navController.navigate(Screen.CoupleWallpaperImages.createRoute(coupleId, wallpaperId))
+                    }
+                )
+            }
+            composable(
+                Screen.CoupleWallpaperImages.route,
+                arguments = listOf(
+                    navArgument("coupleId") { type = NavType.StringType },
+                    navArgument("wallpaperId") { type = NavType.StringType }
+                )
+            ) {
+                WallpaperImageSelectorScreen(
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) }
+                )
+            }
             composable(
                 Screen.AssetDetail.route,
                 arguments = listOf(navArgument("slug") { type = NavType.StringType })
