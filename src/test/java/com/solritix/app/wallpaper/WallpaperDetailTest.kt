@@ -133,7 +133,7 @@ class WallpaperDetailTest {
         app.launch()
         openFromHome("nairobi-skyline-pack")
         clickText("Comments")
-        scrollTo(hasText("Looks great on a tablet too."))
+        app.compose.waitUntil(10_000) { runCatching { scrollTo(hasText("Looks great on a tablet too.")) }.isSuccess }
         val seeded = synchronized(app.store) { app.store.comments.size }
 
         scrollTo(hasText("Write a comment"))
@@ -178,8 +178,7 @@ class WallpaperDetailTest {
         openFromHome("savanna-gold")
         clickText("Set as wallpaper")
         app.compose.onNodeWithText("Both").performClick()
-        app.compose.waitUntil(10_000) { app.compose.onAllNodes(detail).fetchSemanticsNodes().isEmpty() }
-        app.compose.waitForIdle()
+        app.compose.waitUntil(10_000) { shows("Go Premium") }
         assertNull(wallpaperOn(FLAG_LOCK))
         assertNull(wallpaperOn(FLAG_SYSTEM))
     }
