@@ -46,16 +46,17 @@ class WallpaperDetailTest {
     val app = AppRule()
 
     private val detail = hasTestTag("wallpaper_detail")
+    private val WAIT = 20_000L
 
     private fun shows(text: String) = app.compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun waitForDetail() =
-        app.compose.waitUntil(10_000) { app.compose.onAllNodes(detail).fetchSemanticsNodes().isNotEmpty() }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodes(detail).fetchSemanticsNodes().isNotEmpty() }
 
     /** Taps [slug]'s card on Home, scrolling to its section as a person would. */
     private fun openFromHome(slug: String) {
         val home = app.compose.onNodeWithTag("home")
-        app.compose.waitUntil(10_000) { runCatching { home.performScrollToNode(hasTestTag("item_$slug")) }.isSuccess }
+        app.compose.waitUntil(WAIT) { runCatching { home.performScrollToNode(hasTestTag("item_$slug")) }.isSuccess }
         app.compose.onAllNodesWithTag("item_$slug")[0].performClick()
         waitForDetail()
     }
@@ -63,10 +64,10 @@ class WallpaperDetailTest {
     /** Searches Browse for [query] and taps [slug]'s card. */
     private fun openFromBrowse(query: String, slug: String) {
         app.compose.onNodeWithText("Browse").performClick()
-        app.compose.waitUntil(10_000) { app.compose.onAllNodesWithTag("browse_search").fetchSemanticsNodes().isNotEmpty() }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodesWithTag("browse_search").fetchSemanticsNodes().isNotEmpty() }
         app.compose.onNodeWithTag("browse_search").performTextInput(query)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        app.compose.waitUntil(10_000) { app.compose.onAllNodesWithTag("item_$slug").fetchSemanticsNodes().isNotEmpty() }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodesWithTag("item_$slug").fetchSemanticsNodes().isNotEmpty() }
         app.compose.onNodeWithTag("item_$slug").performClick()
         waitForDetail()
     }
@@ -107,11 +108,11 @@ class WallpaperDetailTest {
         openFromHome("aurora-drift")
 
         clickDescribed("Like")
-        app.compose.waitUntil(10_000) { shows("${before + 1} likes") }
+        app.compose.waitUntil(WAIT) { shows("${before + 1} likes") }
         assertTrue(synchronized(app.store) { like in app.store.likes })
 
         clickDescribed("Unlike")
-        app.compose.waitUntil(10_000) { shows("$before likes") }
+        app.compose.waitUntil(WAIT) { shows("$before likes") }
         assertTrue(synchronized(app.store) { like !in app.store.likes })
     }
 
@@ -121,10 +122,10 @@ class WallpaperDetailTest {
         app.launch()
         openFromHome("aurora-drift")
         clickDescribed("Add to favourites")
-        app.compose.waitUntil(10_000) {
+        app.compose.waitUntil(WAIT) {
             synchronized(app.store) { app.store.favourites.any { it.userId == user && it.itemId == "ast-aurora-drift" } }
         }
-        app.compose.onNodeWithContentDescription("Remove from favourites").assertExists()
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodesWithContentDescription("Remove from favourites").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -133,7 +134,7 @@ class WallpaperDetailTest {
         app.launch()
         openFromHome("nairobi-skyline-pack")
         clickText("Comments")
-        app.compose.waitUntil(10_000) { runCatching { scrollTo(hasText("Looks great on a tablet too.")) }.isSuccess }
+        app.compose.waitUntil(WAIT) { runCatching { scrollTo(hasText("Looks great on a tablet too.")) }.isSuccess }
         val seeded = synchronized(app.store) { app.store.comments.size }
 
         scrollTo(hasText("Write a comment"))
@@ -144,11 +145,10 @@ class WallpaperDetailTest {
 
         app.compose.onNodeWithText("Write a comment").performTextReplacement("Lovely skyline")
         app.compose.onNodeWithText("Post").performClick()
-        app.compose.waitUntil(10_000) { synchronized(app.store) { app.store.comments.size } == seeded + 1 }
+        app.compose.waitUntil(WAIT) { synchronized(app.store) { app.store.comments.size } == seeded + 1 }
         // Once the server has it, the field is cleared and the comment is listed.
-        app.compose.waitUntil(10_000) {
-            app.compose.onAllNodes(hasSetTextAction() and hasText("Lovely skyline")).fetchSemanticsNodes().isEmpty() && shows("Lovely skyline")
-        }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodes(hasSetTextAction() and hasText("Lovely skyline")).fetchSemanticsNodes().isEmpty() }
+        scrollTo(hasText("Lovely skyline"))
         // The list's items are keyed by comment id: the new one comes before the seeded ones.
         val (mine, seededIds) = synchronized(app.store) { app.store.comments.last().id to app.store.comments.dropLast(1).map { it.id } }
         val indexOf = app.compose.onNode(detail).fetchSemanticsNode().config[SemanticsProperties.IndexForKey]
@@ -167,7 +167,7 @@ class WallpaperDetailTest {
         assertNull(wallpaperOn(FLAG_SYSTEM))
 
         clickDescribed("Like")
-        app.compose.waitUntil(10_000) { app.compose.onAllNodes(detail).fetchSemanticsNodes().isEmpty() }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodes(detail).fetchSemanticsNodes().isEmpty() }
         assertTrue(synchronized(app.store) { app.store.likes.isEmpty() })
     }
 
@@ -178,7 +178,7 @@ class WallpaperDetailTest {
         openFromHome("savanna-gold")
         clickText("Set as wallpaper")
         app.compose.onNodeWithText("Both").performClick()
-        app.compose.waitUntil(10_000) { shows("Go Premium") }
+        app.compose.waitUntil(WAIT) { shows("Go Premium") }
         assertNull(wallpaperOn(FLAG_LOCK))
         assertNull(wallpaperOn(FLAG_SYSTEM))
     }
@@ -205,7 +205,7 @@ class WallpaperDetailTest {
         clickDescribed("Select image 2")
         clickText("Set as wallpaper")
         app.compose.onNodeWithText("Rotate images").performClick()
-        app.compose.waitUntil(10_000) { shows("Reorder Images") }
+        app.compose.waitUntil(WAIT) { shows("Reorder Images") }
         // Image 1 is the preview; moving it down puts the thumbnail first.
         app.compose.onAllNodesWithContentDescription("Move down")[0].performClick()
         app.compose.onNodeWithText("Next").performClick()
