@@ -25,7 +25,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.solritix.app.SolriTixApp
-import com.solritix.app.data.local.GuestSessionManager
 import com.solritix.app.testing.AppRule
 import com.solritix.app.testing.awaitMain
 import com.solritix.stubs.Like
@@ -46,7 +45,6 @@ class WallpaperDetailTest {
     val app = AppRule()
 
     private val detail = hasTestTag("wallpaper_detail")
-    private val WAIT = 20_000L
 
     private fun shows(text: String) = app.compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
@@ -157,8 +155,8 @@ class WallpaperDetailTest {
 
     @Test
     fun aGuestSetsTheLockScreenWallpaperAndALikeAsksForLogin() {
-        GuestSessionManager(app.context).setGuestMode(true)
         app.launch()
+        app.compose.onNodeWithText("Continue as guest").performClick()
         openFromHome("aurora-drift")
         clickText("Set as wallpaper")
         app.compose.onNodeWithText("Lock Screen").performClick()
@@ -167,7 +165,7 @@ class WallpaperDetailTest {
         assertNull(wallpaperOn(FLAG_SYSTEM))
 
         clickDescribed("Like")
-        app.compose.waitUntil(WAIT) { app.compose.onAllNodes(detail).fetchSemanticsNodes().isEmpty() }
+        app.compose.waitUntil(WAIT) { shows("Continue as guest") }
         assertTrue(synchronized(app.store) { app.store.likes.isEmpty() })
     }
 
@@ -219,5 +217,9 @@ class WallpaperDetailTest {
         awaitMain { wallpaperOn(FLAG_LOCK) != null }
         assertEquals(shapeColour("aurora-drift-1"), middleColour(FLAG_LOCK))
         assertNull(wallpaperOn(FLAG_SYSTEM))
+    }
+
+    private companion object {
+        const val WAIT = 20_000L
     }
 }
