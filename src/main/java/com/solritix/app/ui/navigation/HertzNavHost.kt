@@ -46,6 +46,7 @@ import com.solritix.app.ui.premium.PremiumScreen
 import com.solritix.app.ui.settings.AccountSettingsScreen
 import com.solritix.app.ui.settings.SettingsScreen
 import com.solritix.app.ui.shop.ShopScreen
+import com.solritix.app.ui.wallpaper.WallpaperDetailScreen
 
 /**
  * The app's navigation: every route of [Screen], with the bottom bar of [BottomNavItem] on its
@@ -239,6 +240,18 @@ fun HertzNavHost(
                 WallpaperImageSelectorScreen(
                     onNavigateBack = { navController.popBackStack() },
                     onNavigateToPremium = { navController.navigate(Screen.Premium.route) }
+                )
+            }
+            composable(
+                Screen.AssetDetail.route,
+                arguments = listOf(navArgument("slug") { type = NavType.StringType })
+            ) { entry ->
+                WallpaperDetailScreen(
+                    slug = entry.arguments?.getString("slug") ?: "",
+                    onNavigateBack = { navController.popBackStack() },
+                    onNavigateToLogin = { navController.navigate(Screen.Login.route) },
+                    onNavigateToPremium = { navController.navigate(Screen.Premium.route) },
+                    onCreatorClick = { navController.navigate(Screen.CreatorProfile.createRoute(it)) }
                 )
             }
         }
