@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Star
@@ -44,6 +43,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.solritix.app.data.local.db.CachedCoupleCollectionItemEntity
 import com.solritix.app.data.model.SharedContentType
+import com.solritix.app.ui.settings.NavigationIconContent
 
 /**
  * One shared collection's items, with the add dialog (rating 1 to 5) and, per item, a menu that
@@ -83,11 +83,7 @@ fun CoupleCollectionDetailScreen(
                         }
                     }
                 },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                }
+                navigationIcon = { NavigationIconContent(onNavigateBack) }
             )
         },
         floatingActionButton = {

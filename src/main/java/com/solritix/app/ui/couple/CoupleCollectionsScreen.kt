@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.AlertDialog
@@ -42,6 +41,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.solritix.app.data.local.db.CachedCoupleCollectionEntity
 import com.solritix.app.data.model.SharedContentType
+import com.solritix.app.ui.settings.NavigationIconContent
 
 /**
  * The couple's shared collections: the list, the create dialog with a [SharedContentType] choice,
@@ -69,11 +69,7 @@ fun CoupleCollectionsScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Collections") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                }
+                navigationIcon = { NavigationIconContent(onNavigateBack) }
             )
         },
         floatingActionButton = {

@@ -19,7 +19,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Delete
@@ -64,6 +63,7 @@ import coil.compose.AsyncImage
 import com.solritix.app.data.local.db.CachedCoupleWallpaperEntity
 import com.solritix.app.data.model.DisplayItem
 import com.solritix.app.data.model.WallpaperSwitchMode
+import com.solritix.app.ui.settings.NavigationIconContent
 import com.solritix.app.wallpaper.WallpaperTarget
 
 /**
@@ -102,11 +102,7 @@ fun CoupleWallpapersScreen(
         topBar = {
             TopAppBar(
                 title = { Text("Couple Wallpapers") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                }
+                navigationIcon = { NavigationIconContent(onNavigateBack) }
             )
         },
         floatingActionButton = {

@@ -16,13 +16,11 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -41,6 +39,7 @@ import coil.compose.AsyncImage
 import com.solritix.app.data.model.CreatorProfile
 import com.solritix.app.data.remote.dto.CreatorAssetSummary
 import com.solritix.app.ui.browse.age18Label
+import com.solritix.app.ui.settings.NavigationIconContent
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -56,11 +55,7 @@ fun CreatorProfileScreen(
         topBar = {
             TopAppBar(
                 title = { creator?.let { CreatorName(it) } },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                }
+                navigationIcon = { NavigationIconContent(onBack) }
             )
         }
     ) { padding ->

@@ -21,7 +21,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Bookmark
 import androidx.compose.material.icons.filled.BookmarkBorder
 import androidx.compose.material.icons.filled.Favorite
@@ -63,6 +62,7 @@ import coil.compose.AsyncImage
 import com.solritix.app.R
 import com.solritix.app.ui.rotation.ImageReorderDialog
 import com.solritix.app.ui.rotation.RotationConfigDialog
+import com.solritix.app.ui.settings.NavigationIconContent
 import com.solritix.app.wallpaper.WallpaperTarget
 
 /**
@@ -100,11 +100,7 @@ fun WallpaperDetailScreen(
     Column(modifier = Modifier.fillMaxSize()) {
         TopAppBar(
             title = {},
-            navigationIcon = {
-                IconButton(onClick = onNavigateBack) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                }
-            }
+            navigationIcon = { NavigationIconContent(onNavigateBack) }
         )
         when {
             uiState.isLoading && !uiState.hasContent -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
