@@ -1,3 +1,4 @@
+// Test-only stand-in for the device's AndroidKeyStore, which Robolectric lacks; not part of the app.
 package com.solritix.app.testing
 
 import java.security.Key
