@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.data.local.SessionManager
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +24,7 @@ class AuthTest {
 
     private fun type(label: String, text: String) = app.compose.onNodeWithText(label).performTextReplacement(text)
     private fun click(text: String) = app.compose.onNodeWithText(text).performScrollTo().performClick()
-    private fun waitFor(text: String) = app.compose.waitUntil(10_000) {
+    private fun waitFor(text: String) = app.compose.waitUntil(WAIT) {
         app.compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -72,7 +73,7 @@ class AuthTest {
         app.launch()
         click("Continue as guest")
         waitFor("Creators")
-        app.compose.waitUntil(10_000) {
+        app.compose.waitUntil(WAIT) {
             synchronized(app.store) { app.store.guestEvents.any { it.action == "session_start" } }
         }
     }
@@ -87,7 +88,7 @@ class AuthTest {
         app.compose.onNodeWithText("Log out").performClick()
         waitFor("Continue as guest")
         // The app's reply handling runs on the main looper, which waitForIdle lets run.
-        app.compose.waitUntil(10_000) { app.compose.waitForIdle(); !SessionManager(app.context).hasValidSession() }
+        app.compose.waitUntil(WAIT) { app.compose.waitForIdle(); !SessionManager(app.context).hasValidSession() }
         assertTrue(synchronized(app.store) { app.store.sessions.isEmpty() })
 
         app.launch()

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
@@ -26,7 +27,7 @@ class BrowseScreenTest {
     private fun shows(title: String) = app.compose.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty()
 
     private fun waitFor(shown: List<String>, hidden: List<String>) =
-        app.compose.waitUntil(10_000) { shown.all { shows(it) } && hidden.none { shows(it) } }
+        app.compose.waitUntil(WAIT) { shown.all { shows(it) } && hidden.none { shows(it) } }
 
     /** The search runs once typing has paused for 300 ms. */
     private fun pauseTyping() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +31,7 @@ class CoupleMemoriesTest {
     val app = AppRule()
 
     private fun waitFor(matcher: androidx.compose.ui.test.SemanticsMatcher) =
-        app.compose.waitUntil(10_000) { app.compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     /** From the Profile tab through the Couple Hub's memories tile. */
     private fun openMemories() {

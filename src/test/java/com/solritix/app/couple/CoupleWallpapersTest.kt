@@ -1,7 +1,6 @@
 package com.solritix.app.couple
 
 import android.app.WallpaperManager
-import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -26,6 +25,9 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.solritix.app.SolriTixApp
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.awaitMain
+import com.solritix.app.wallpaper.assertColour
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import com.solritix.app.wallpaper.WallpaperScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -41,7 +43,7 @@ class CoupleWallpapersTest {
     val app = AppRule()
 
     private fun waitFor(matcher: SemanticsMatcher) =
-        app.compose.waitUntil(10_000) { app.compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     /** From the Profile tab through the Couple Hub's wallpapers tile. */
     private fun openWallpapers() {
@@ -57,10 +59,7 @@ class CoupleWallpapersTest {
         shadowOf(WallpaperManager.getInstance(app.context)).getBitmap(which)?.let { it.getPixel(it.width / 2, it.height / 2) and 0xFFFFFF }
 
     /** Waits, turning the main looper (image loads finish there), until the lock screen has a wallpaper. */
-    private fun awaitLockWallpaper() = app.compose.waitUntil(10_000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        deviceWallpaperColour(WallpaperManager.FLAG_LOCK) != null
-    }
+    private fun awaitLockWallpaper() = awaitMain { deviceWallpaperColour(WallpaperManager.FLAG_LOCK) != null }
 
     private fun rotationWork() = WorkManager.getInstance(app.context)
         .getWorkInfosByTag(WallpaperScheduler.TAG_ROTATION).get().filter { !it.state.isFinished }
@@ -123,8 +122,8 @@ class CoupleWallpapersTest {
         app.compose.onNodeWithContentDescription("Activate Blue").performClick()
         awaitLockWallpaper()
         synchronized(app.store) { assertEquals(blueId, app.store.couples.single().active?.wallpaperId) }
-        assertEquals(BLUE, deviceWallpaperColour(WallpaperManager.FLAG_SYSTEM))
-        assertEquals(BLUE, deviceWallpaperColour(WallpaperManager.FLAG_LOCK))
+        assertColour(BLUE, deviceWallpaperColour(WallpaperManager.FLAG_SYSTEM))
+        assertColour(BLUE, deviceWallpaperColour(WallpaperManager.FLAG_LOCK))
     }
 
     @Test
@@ -139,7 +138,7 @@ class CoupleWallpapersTest {
         app.compose.onAllNodesWithText("Set")[1].performClick()
         app.compose.onNodeWithText("Lock screen").performClick()
         awaitLockWallpaper()
-        assertEquals(BLUE, deviceWallpaperColour(WallpaperManager.FLAG_LOCK))
+        assertColour(BLUE, deviceWallpaperColour(WallpaperManager.FLAG_LOCK))
         assertNull(deviceWallpaperColour(WallpaperManager.FLAG_SYSTEM))
     }
 
@@ -165,7 +164,7 @@ class CoupleWallpapersTest {
 
         app.compose.onNodeWithContentDescription("Schedule Trio").performClick()
         app.compose.onNodeWithText("Stop all").performScrollTo().performClick()
-        app.compose.waitUntil(10_000) { rotationWork().isEmpty() }
+        app.compose.waitUntil(WAIT) { rotationWork().isEmpty() }
         waitFor(hasText("All schedules stopped"))
     }
 
@@ -183,7 +182,7 @@ class CoupleWallpapersTest {
         waitFor(hasContentDescription("Image 2"))
         app.compose.onNodeWithContentDescription("Image 2").performClick()
         app.compose.onNodeWithText("Save and apply (1)").performClick()
-        app.compose.waitUntil(10_000) {
+        app.compose.waitUntil(WAIT) {
             synchronized(app.store) { app.store.wallpapers.single { it.id == id }.images == listOf(green) }
         }
     }

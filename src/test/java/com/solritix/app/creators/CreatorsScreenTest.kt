@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,16 +26,16 @@ class CreatorsScreenTest {
         app.signIn()
         app.launch()
         app.compose.onNodeWithText("Creators").performClick()
-        app.compose.waitUntil(10_000) { shows("Lumen Studio") }
+        app.compose.waitUntil(WAIT) { shows("Lumen Studio") }
         val creators = app.compose.onNodeWithTag("creators")
         creators.performScrollToNode(hasText("Mara Designs"))
         creators.performScrollToNode(hasTestTag("creator_lumen"))
         app.compose.onNodeWithTag("creator_lumen").performClick()
-        app.compose.waitUntil(10_000) { shows("@lumen") }
+        app.compose.waitUntil(WAIT) { shows("@lumen") }
         val assets = app.compose.onNodeWithTag("creator_assets")
-        app.compose.waitUntil(10_000) { runCatching { assets.performScrollToNode(hasText("Sunflower Field")) }.isSuccess }
+        app.compose.waitUntil(WAIT) { runCatching { assets.performScrollToNode(hasText("Sunflower Field")) }.isSuccess }
         // lumen has 22 assets: the two oldest come on the second page.
-        app.compose.waitUntil(20_000) { runCatching { assets.performScrollToNode(hasText("Aurora Drift")) }.isSuccess }
+        app.compose.waitUntil(WAIT) { runCatching { assets.performScrollToNode(hasText("Aurora Drift")) }.isSuccess }
     }
 
     @Test
@@ -44,9 +45,9 @@ class CreatorsScreenTest {
         app.server.server.stop()
         app.launch()
         app.compose.onNodeWithText("Creators").performClick()
-        app.compose.waitUntil(10_000) { shows("Failed to load creators") }
+        app.compose.waitUntil(WAIT) { shows("Failed to load creators") }
         app.server.server.start(port)
         app.compose.onNodeWithText("Retry").performClick()
-        app.compose.waitUntil(10_000) { shows("Lumen Studio") }
+        app.compose.waitUntil(WAIT) { shows("Lumen Studio") }
     }
 }

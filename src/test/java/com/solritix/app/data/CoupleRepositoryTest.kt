@@ -10,6 +10,7 @@ import com.solritix.app.data.local.db.HertzDatabase
 import com.solritix.app.data.local.db.OfflineMutationEntity
 import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.repository.CoupleRepository
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -51,7 +52,7 @@ class CoupleRepositoryTest {
             """{"collections":[{"id":"col1","coupleId":"c1","contentType":"MOVIES","title":"Films","isArchived":false,"createdAt":"2024-03-01"}]}""")
         assertEquals("c1", (repo.fetchCouple() as ApiResult.Success).data?.id)
         // The content is fetched in the background after fetchCouple returns.
-        withTimeout(5_000) {
+        withTimeout(WAIT) {
             repo.observeWallpapers("c1").first { it.isNotEmpty() }
             repo.observeMemories("c1").first { it.isNotEmpty() }
             repo.observeCollections("c1").first { it.isNotEmpty() }

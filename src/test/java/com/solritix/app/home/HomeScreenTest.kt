@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,15 +26,15 @@ class HomeScreenTest {
         app.signIn()
         app.launch()
         val home = app.compose.onNodeWithTag("home")
-        app.compose.waitUntil(10_000) { app.compose.onAllNodesWithTag("featured").fetchSemanticsNodes().isNotEmpty() }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodesWithTag("featured").fetchSemanticsNodes().isNotEmpty() }
         // Featured items, and a featured creator of the seed in the spotlight.
         assertTrue(app.compose.onAllNodes(hasAnyAncestor(hasTestTag("featured")) and hasClickAction()).fetchSemanticsNodes().isNotEmpty())
         home.performScrollToNode(hasTestTag("creator_lumen"))
         for (section in listOf("WALLPAPER", "WALL_DECOR", "STICKER", "THEME", "SHOP")) {
-            app.compose.waitUntil(10_000) { runCatching { home.performScrollToNode(hasTestTag("section_$section")) }.isSuccess }
+            app.compose.waitUntil(WAIT) { runCatching { home.performScrollToNode(hasTestTag("section_$section")) }.isSuccess }
         }
         app.compose.onNodeWithText("From the Shop").assertExists()
         // Coastal Morning is on the feed's second page only: scrolling to the end loads it.
-        app.compose.waitUntil(20_000) { runCatching { home.performScrollToNode(hasText("Coastal Morning")) }.isSuccess }
+        app.compose.waitUntil(WAIT) { runCatching { home.performScrollToNode(hasText("Coastal Morning")) }.isSuccess }
     }
 }

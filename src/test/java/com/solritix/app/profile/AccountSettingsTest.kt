@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -29,14 +30,14 @@ class AccountSettingsTest {
         app.compose.onNodeWithText("Settings").performClick()
         app.compose.onNodeWithText("Account Settings").performClick()
         // The form shows once the profile has loaded: the read-only e-mail field.
-        app.compose.waitUntil(5_000) {
+        app.compose.waitUntil(WAIT) {
             app.compose.onAllNodes(hasText("Email") and hasText("ada@example.com")).fetchSemanticsNodes().isNotEmpty()
         }
         app.compose.onNode(hasSetTextAction() and hasText("Display Name", substring = true)).performTextReplacement("Ada Lovelace")
         app.compose.onNode(hasSetTextAction() and hasText("Phone")).performScrollTo().performTextReplacement("+254712345678")
         app.compose.onNodeWithText("Save").performClick()
 
-        app.compose.waitUntil(5_000) {
+        app.compose.waitUntil(WAIT) {
             app.compose.onAllNodes(hasText("Profile updated successfully")).fetchSemanticsNodes().isNotEmpty()
         }
         synchronized(app.store) {

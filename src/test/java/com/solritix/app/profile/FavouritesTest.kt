@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import com.solritix.stubs.Download
 import com.solritix.stubs.Favourite
 import org.junit.Rule
@@ -25,7 +26,7 @@ class FavouritesTest {
         app.compose.onNodeWithText(entry).performClick()
     }
 
-    private fun waitForText(text: String) = app.compose.waitUntil(5_000) {
+    private fun waitForText(text: String) = app.compose.waitUntil(WAIT) {
         app.compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 

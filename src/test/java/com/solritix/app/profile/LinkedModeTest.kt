@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import java.time.Duration
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +24,7 @@ class LinkedModeTest {
     @get:Rule
     val app = AppRule()
 
-    private fun waitFor(matcher: SemanticsMatcher) = app.compose.waitUntil(5_000) {
+    private fun waitFor(matcher: SemanticsMatcher) = app.compose.waitUntil(WAIT) {
         app.compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
     }
 

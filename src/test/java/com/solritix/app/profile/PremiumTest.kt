@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.data.local.SubscriptionManager
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import com.solritix.app.testing.appSingleton
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ class PremiumTest {
     @get:Rule
     val app = AppRule()
 
-    private fun waitFor(matcher: SemanticsMatcher) = app.compose.waitUntil(5_000) {
+    private fun waitFor(matcher: SemanticsMatcher) = app.compose.waitUntil(WAIT) {
         app.compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -48,7 +49,7 @@ class PremiumTest {
         app.compose.onNodeWithText("Pay KES 299").performScrollTo().performClick()
         waitFor(hasText("Enter a valid Safaricom phone number"))
         // The snackbar covers the button until it goes.
-        app.compose.waitUntil(10_000) {
+        app.compose.waitUntil(WAIT) {
             app.compose.onAllNodes(hasText("Enter a valid Safaricom phone number")).fetchSemanticsNodes().isEmpty()
         }
 

@@ -10,6 +10,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.data.local.ThemeMode
 import com.solritix.app.data.local.ThemePreferences
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class ProfileTest {
             app.compose.onNodeWithText("Appearance").performClick()
             app.compose.onNodeWithText(label).performClick()
             // The menu's subtitle follows the stored mode once the dialog has closed.
-            app.compose.waitUntil(5_000) {
+            app.compose.waitUntil(WAIT) {
                 app.compose.onAllNodes(hasText("Appearance") and hasText(label)).fetchSemanticsNodes().isNotEmpty()
             }
             assertEquals(mode, runBlocking { ThemePreferences(app.context).themeMode.first() })

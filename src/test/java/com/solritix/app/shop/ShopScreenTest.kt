@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +24,7 @@ class ShopScreenTest {
         app.signIn()
         app.launch()
         app.compose.onNodeWithText("Shop").performClick()
-        app.compose.waitUntil(10_000) { app.compose.onAllNodesWithText("Premium Monthly").fetchSemanticsNodes().isNotEmpty() }
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodesWithText("Premium Monthly").fetchSemanticsNodes().isNotEmpty() }
         val plans = app.compose.onNodeWithTag("plans")
         plans.performScrollToNode(hasText("Premium Quarterly"))
         plans.performScrollToNode(hasText("KES 2990 / year"))

@@ -29,6 +29,7 @@ class AppRule : TestRule {
     val store: StubStore get() = server.store
     val context: Context get() = ApplicationProvider.getApplicationContext()
     private var scenario: ActivityScenario<MainActivity>? = null
+    private var idling: AppIdling? = null
 
     override fun apply(base: Statement, description: Description): Statement {
         val app = object : Statement() {
@@ -38,16 +39,23 @@ class AppRule : TestRule {
                     base.evaluate()
                 } finally {
                     scenario?.close()
+                    idling?.uninstall()
                 }
             }
         }
         return RuleChain.outerRule(server).around(compose).apply(app, description)
     }
 
-    /** Starts (or restarts) MainActivity. */
+    /**
+     * Starts (or restarts) MainActivity. From then on, finds and clicks wait for the app's server
+     * calls and Room work ([AppIdling]); the app's client is taken once the app has built it.
+     */
     fun launch(): ActivityScenario<MainActivity> {
         scenario?.close()
-        return ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
+        return ActivityScenario.launch(MainActivity::class.java).also {
+            scenario = it
+            if (idling == null) idling = AppIdling(appSingleton()).apply { install() }
+        }
     }
 
     /** Registers a user at the server; returns its id. */
@@ -84,5 +92,8 @@ class AppRule : TestRule {
 
     companion object {
         const val PASSWORD = "secret123"
+
+        /** The one wait of the tests, in ms: generous, for a slow or loaded machine. */
+        const val WAIT = 30_000L
     }
 }

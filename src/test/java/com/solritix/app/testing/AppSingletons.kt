@@ -49,7 +49,7 @@ fun <T> runWithMainLooper(block: suspend () -> T): T {
 }
 
 /** Turns the main looper until [done] holds; fails after [timeoutMs]. */
-fun awaitMain(timeoutMs: Long = 20_000, done: () -> Boolean) {
+fun awaitMain(timeoutMs: Long = AppRule.WAIT, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "Timed out" }

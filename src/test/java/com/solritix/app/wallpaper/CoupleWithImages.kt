@@ -14,6 +14,7 @@ import com.solritix.app.testing.runWithMainLooper
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import kotlin.math.abs
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -51,3 +52,12 @@ class CoupleWithImages(rule: AppRule) {
 fun SolriTixApp.wallpaperOn(which: Int): Bitmap? = shadowOf(WallpaperManager.getInstance(this)).getBitmap(which)
 
 val Bitmap.aspect: Float get() = width.toFloat() / height
+
+/**
+ * Asserts that the colour [actual] (0xRRGGBB) is [expected] up to what decoding may change: a picture
+ * read back from the app's JPEG caches, or decoded by native code rather than Java, is a few steps off.
+ */
+fun assertColour(expected: Int, actual: Int?) {
+    val close = actual != null && (0..16 step 8).all { abs((expected shr it and 0xFF) - (actual shr it and 0xFF)) <= 12 }
+    if (!close) throw AssertionError("expected colour %06x but was %s".format(expected, actual?.let { "%06x".format(it) }))
+}

@@ -26,6 +26,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.solritix.app.SolriTixApp
 import com.solritix.app.testing.AppRule
+import com.solritix.app.testing.AppRule.Companion.WAIT
 import com.solritix.app.testing.awaitMain
 import com.solritix.stubs.Like
 import java.time.Duration
@@ -161,7 +162,7 @@ class WallpaperDetailTest {
         clickText("Set as wallpaper")
         app.compose.onNodeWithText("Lock Screen").performClick()
         awaitMain { wallpaperOn(FLAG_LOCK) != null }
-        assertEquals(shapeColour("aurora-drift-2"), middleColour(FLAG_LOCK))
+        assertColour(shapeColour("aurora-drift-2"), middleColour(FLAG_LOCK))
         assertNull(wallpaperOn(FLAG_SYSTEM))
 
         clickDescribed("Like")
@@ -215,11 +216,7 @@ class WallpaperDetailTest {
         assertEquals("ast-aurora-drift", WallpaperSchedulePreferences(app.context).getActiveWallpaperId())
         // The first run sets the first image of the chosen order on the chosen screen.
         awaitMain { wallpaperOn(FLAG_LOCK) != null }
-        assertEquals(shapeColour("aurora-drift-1"), middleColour(FLAG_LOCK))
+        assertColour(shapeColour("aurora-drift-1"), middleColour(FLAG_LOCK))
         assertNull(wallpaperOn(FLAG_SYSTEM))
-    }
-
-    private companion object {
-        const val WAIT = 20_000L
     }
 }

@@ -57,14 +57,17 @@ class WallpaperSchedulerTest {
         return work(tag).single { it.id == id }
     }
 
-    /** Lets the periodic request under [tag] make its first run and waits until that run has ended. */
+    /**
+     * Lets the periodic request under [tag] make its first run and waits until that run has ended:
+     * the test driver first moves the next run to now, and the ended run puts it a period later.
+     */
     private fun runPeriodic(tag: String) {
         val before = work(tag).single { it.periodicityInfo != null }
         driver.setAllConstraintsMet(before.id)
         driver.setInitialDelayMet(before.id)
         awaitMain {
             work(tag).single { it.id == before.id }
-                .let { it.state == WorkInfo.State.ENQUEUED && it.nextScheduleTimeMillis != before.nextScheduleTimeMillis }
+                .let { it.state == WorkInfo.State.ENQUEUED && it.nextScheduleTimeMillis >= before.nextScheduleTimeMillis }
         }
     }
 
