@@ -1,12 +1,15 @@
 package com.solritix.app.couple
 
+import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -65,23 +68,33 @@ class CoupleHubTest {
         app.compose.onNodeWithContentDescription("Add item").performClick()
         type("Title", "Arrival")
         app.compose.onNodeWithContentDescription("Rate 4").performClick()
+        type("Subtitle", "Denis Villeneuve")
+        type("Note", "Bring tissues")
+        type("Link", "https://example.com/arrival")
         click("Add")
         waitFor("★★★★☆")
+        app.compose.onNodeWithContentDescription("Add item").performClick()
+        type("Title", "Dune")
+        click("Add")
+        waitFor("Dune")
         synchronized(app.store) {
             assertEquals("MOVIE", app.store.collections.single().contentType)
-            assertEquals(4, app.store.items.single().rating)
+            assertEquals(4, app.store.items.first().rating)
         }
 
-        // Ben sees both, archives the item, and leaves the couple.
+        // Ben sees both, scrolls the last item clear of the "Add item" button, archives it, and leaves the couple.
         openHubAs(ben)
         waitFor("Partner: ada")
         app.compose.onNodeWithTag("couple_tile_collections").performClick()
         click("🎬 Films to watch")
-        waitFor("★★★★☆")
-        app.compose.onNodeWithContentDescription("Item options").performClick()
+        waitFor("Dune")
+        app.compose.onNode(hasScrollAction()).performScrollToIndex(1)
+        val lastCard = app.compose.onNode(hasAnyChild(hasText("Dune"))).fetchSemanticsNode().boundsInRoot
+        assertTrue(lastCard.bottom <= app.compose.onNodeWithContentDescription("Add item").fetchSemanticsNode().boundsInRoot.top)
+        app.compose.onAllNodesWithContentDescription("Item options")[1].performClick()
         click("Archive")
-        waitFor("No items yet")
-        assertTrue(synchronized(app.store) { app.store.items.single().isArchived })
+        app.compose.waitUntil(WAIT) { app.compose.onAllNodes(hasText("Dune")).fetchSemanticsNodes().isEmpty() }
+        assertTrue(synchronized(app.store) { app.store.items.single { it.title == "Dune" }.isArchived })
         app.compose.onNodeWithContentDescription("Back").performClick()
         app.compose.onNodeWithContentDescription("Back").performClick()
         click("Leave couple")

@@ -66,6 +66,10 @@ class CoupleMemoriesTest {
         waitFor(hasText("Max 3 photos per upload batch"))
 
         pick(photos.take(2))
+        // Only uploaded photos count toward the plan's limit.
+        app.compose.onNodeWithText("Choose photos (0/3)").assertExists()
+        app.compose.onNodeWithText("Upload 2 photo(s)").performScrollTo().performClick()
+        waitFor(hasText("Choose photos (2/3)"))
         app.compose.onNodeWithText("Save").performClick()
         waitFor(hasContentDescription("Beach day photo 2"))
 

@@ -162,6 +162,13 @@ class CoupleWallpapersTest {
         waitFor(hasText("Rotating 2 images · Every 30 min"))
         assertTrue(rotationWork().isNotEmpty())
 
+        // Memories mode stops the rotation, and the card says so.
+        app.compose.onNodeWithContentDescription("Schedule Trio").performClick()
+        app.compose.onNodeWithText("Memories").performClick()
+        app.compose.onNodeWithText("Apply").performClick()
+        waitFor(hasText("Memories · changes with new memories"))
+        app.compose.onNodeWithText("Rotating", substring = true).assertDoesNotExist()
+
         app.compose.onNodeWithContentDescription("Schedule Trio").performClick()
         app.compose.onNodeWithText("Stop all").performScrollTo().performClick()
         app.compose.waitUntil(WAIT) { rotationWork().isEmpty() }

@@ -5,6 +5,8 @@ import android.app.WallpaperManager.FLAG_SYSTEM
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
@@ -71,6 +73,19 @@ class WallpaperDetailTest {
         waitForDetail()
     }
 
+    /** Signed in, selects both images of [slug] from Home and opens their rotation's reorder step. */
+    private fun openRotationOf(slug: String) {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app.context, (app.context as SolriTixApp).workManagerConfiguration)
+        app.signIn()
+        app.launch()
+        openFromHome(slug)
+        clickDescribed("Select image 1")
+        clickDescribed("Select image 2")
+        clickText("Set as wallpaper")
+        app.compose.onNodeWithText("Rotate images").performClick()
+        app.compose.waitUntil(WAIT) { shows("Reorder Images") }
+    }
+
     private fun scrollTo(matcher: SemanticsMatcher) = app.compose.onNode(detail).performScrollToNode(matcher)
 
     private fun clickText(text: String) {
@@ -97,6 +112,8 @@ class WallpaperDetailTest {
         app.compose.onNodeWithContentDescription("Aurora Drift").assertExists()
         scrollTo(hasText("Aurora Drift"))
         app.compose.onNodeWithText("Aurora Drift").assertExists()
+        // Assets have no comments, so none are offered.
+        assertTrue(runCatching { scrollTo(hasText("Comments")) }.isFailure)
     }
 
     @Test
@@ -183,28 +200,39 @@ class WallpaperDetailTest {
     }
 
     @Test
+    fun aFreeUsersRotationOfAPremiumAssetAsksForPremiumAndSchedulesNothing() {
+        openRotationOf("savanna-gold")
+        app.compose.onNodeWithText("Next").performClick()
+        app.compose.onNodeWithText("Start Rotation").performScrollTo().performClick()
+        app.compose.waitUntil(WAIT) { shows("Go Premium") }
+        assertTrue(WorkManager.getInstance(app.context).getWorkInfosByTag(WallpaperScheduler.TAG_ROTATION).get().isEmpty())
+        assertNull(wallpaperOn(FLAG_LOCK))
+        assertNull(wallpaperOn(FLAG_SYSTEM))
+    }
+
+    @Test
     fun anNsfwAssetStaysHiddenUntilConfirmed() {
         app.signIn()
         app.launch()
         openFromBrowse("midnight", "midnight-bloom")
         app.compose.onNodeWithText("Sensitive content").assertExists()
         assertTrue(app.compose.onAllNodesWithContentDescription("Midnight Bloom").fetchSemanticsNodes().isEmpty())
-        app.compose.onNodeWithText("I am 18+, show it").performClick()
+        // The gallery and the actions that hand out the image stay behind the gate too.
+        scrollTo(hasContentDescription("Select image 1"))
+        assertTrue(app.compose.onAllNodesWithContentDescription("Image 1").fetchSemanticsNodes().isEmpty())
+        val actions = listOf("Set as wallpaper", "Download", "Save")
+        actions.forEach { scrollTo(hasText(it)); app.compose.onNodeWithText(it).assertIsNotEnabled() }
+
+        clickText("I am 18+, show it")
         app.compose.onNodeWithContentDescription("Midnight Bloom").assertExists()
         app.compose.onNodeWithText("Sensitive content").assertDoesNotExist()
+        clickDescribed("Image 1")
+        actions.forEach { scrollTo(hasText(it)); app.compose.onNodeWithText(it).assertIsEnabled() }
     }
 
     @Test
     fun twoSelectedImagesReorderedStartTheRotationOfThatOrder() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app.context, (app.context as SolriTixApp).workManagerConfiguration)
-        app.signIn()
-        app.launch()
-        openFromHome("aurora-drift")
-        clickDescribed("Select image 1")
-        clickDescribed("Select image 2")
-        clickText("Set as wallpaper")
-        app.compose.onNodeWithText("Rotate images").performClick()
-        app.compose.waitUntil(WAIT) { shows("Reorder Images") }
+        openRotationOf("aurora-drift")
         // Image 1 is the preview; moving it down puts the thumbnail first.
         app.compose.onAllNodesWithContentDescription("Move down")[0].performClick()
         app.compose.onNodeWithText("Next").performClick()

@@ -100,7 +100,8 @@ fun CoupleCollectionDetailScreen(
                 uiState.items.isEmpty() ->
                     Text("No items yet", modifier = Modifier.align(Alignment.Center))
                 else -> LazyColumn(
-                    contentPadding = PaddingValues(16.dp),
+                    // Room below the last card, so it scrolls clear of the "Add item" button.
+                    contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 88.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     items(uiState.items, key = { it.id }) { item ->

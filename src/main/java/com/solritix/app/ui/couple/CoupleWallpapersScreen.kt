@@ -124,7 +124,11 @@ fun CoupleWallpapersScreen(
                 Card(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
                     Column(modifier = Modifier.padding(12.dp)) {
                         Text(
-                            "Rotating ${summary.poolSize} images · ${summary.intervalLabel}",
+                            when (summary.switchMode) {
+                                WallpaperSwitchMode.TIME_BASED -> "Rotating ${summary.poolSize} images · ${summary.intervalLabel}"
+                                WallpaperSwitchMode.MEMORY_BASED -> "Memories · changes with new memories"
+                                WallpaperSwitchMode.MANUAL -> "Manual"
+                            },
                             style = MaterialTheme.typography.titleSmall
                         )
                         Text("Last switch: ${summary.lastSwitchFormatted}", style = MaterialTheme.typography.bodySmall)

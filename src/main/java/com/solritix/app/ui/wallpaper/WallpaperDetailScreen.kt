@@ -60,6 +60,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.solritix.app.R
+import com.solritix.app.data.model.DisplayItem
 import com.solritix.app.ui.rotation.ImageReorderDialog
 import com.solritix.app.ui.rotation.RotationConfigDialog
 import com.solritix.app.ui.settings.NavigationIconContent
@@ -116,7 +117,8 @@ fun WallpaperDetailScreen(
                 }
                 item { DetailInfo(uiState, onCreatorClick) }
                 item { DetailActions(uiState, viewModel) }
-                item {
+                // Only products have comments.
+                if (uiState.source == DisplayItem.ItemSource.PRODUCT) item {
                     TextButton(onClick = viewModel::toggleComments, modifier = Modifier.padding(horizontal = 8.dp)) {
                         Text(if (uiState.showComments) "Hide comments" else "Comments")
                     }
@@ -236,10 +238,12 @@ private fun GalleryStrip(uiState: WallpaperDetailUiState, viewModel: WallpaperDe
                 Box {
                     AsyncImage(
                         model = image.thumbnailUrl ?: image.imageUrl,
-                        contentDescription = "Image ${index + 1}",
+                        // Thumbnails follow the main image's gate.
+                        contentDescription = if (uiState.isContentRevealed) "Image ${index + 1}" else null,
                         modifier = Modifier
                             .size(72.dp)
                             .clip(RoundedCornerShape(8.dp))
+                            .then(if (uiState.shouldBlurImage) Modifier.blur(40.dp) else Modifier)
                             .then(
                                 if (previewed) Modifier.border(2.dp, MaterialTheme.colorScheme.primary, RoundedCornerShape(8.dp))
                                 else Modifier
@@ -337,14 +341,14 @@ private fun DetailActions(uiState: WallpaperDetailUiState, viewModel: WallpaperD
         }
         Button(
             onClick = viewModel::onSetWallpaperClicked,
-            enabled = !uiState.isSettingWallpaper && viewModel.canSetWallpaper(),
+            enabled = !uiState.isSettingWallpaper && viewModel.canSetWallpaper() && uiState.isContentRevealed,
             modifier = Modifier.fillMaxWidth()
         ) {
             Text(if (uiState.isSettingWallpaper) "Setting wallpaper…" else stringResource(R.string.set_wallpaper))
         }
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            OutlinedButton(onClick = viewModel::download, modifier = Modifier.weight(1f)) { Text("Download") }
-            OutlinedButton(onClick = viewModel::saveWallpaper, modifier = Modifier.weight(1f)) { Text("Save") }
+            OutlinedButton(onClick = viewModel::download, enabled = uiState.isContentRevealed, modifier = Modifier.weight(1f)) { Text("Download") }
+            OutlinedButton(onClick = viewModel::saveWallpaper, enabled = uiState.isContentRevealed, modifier = Modifier.weight(1f)) { Text("Save") }
         }
     }
 }

@@ -212,6 +212,10 @@ class WallpaperDetailViewModel @Inject constructor(
      * An asset belongs to no couple, so the couple id is empty and the couple syncs skip it.
      */
     fun startRotation(imageUrls: List<String>, orderType: RotationOrderType, target: WallpaperTarget) {
+        if (!uiState.canDownload) {
+            viewModelScope.launch { _events.emit(WallpaperDetailEvent.PremiumRequired) }
+            return
+        }
         val itemId = uiState.itemId ?: return
         wallpaperScheduler.startTimeBasedRotation(
             coupleId = "",
