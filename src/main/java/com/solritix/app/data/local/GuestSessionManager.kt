@@ -170,7 +170,7 @@ class GuestSessionManager @Inject constructor(
                 fetchLocationFromIp(ip)
             }
             
-            ip
+            ip ?: cached
         } catch (e: Exception) {
             Timber.w(e, "GuestSession: Failed to fetch IP address")
             // This may be null, or a value older than 6 hours.
@@ -249,9 +249,9 @@ class GuestSessionManager @Inject constructor(
         return try {
             val response = URL(url).readBytes()
             String(response, Charsets.UTF_8).trim().takeIf {
-                // Anything longer than 45 characters, the longest textual IPv6 form, counts as no
-                // result, so the next source is tried.
-                it.length <= 45 // Max IPv6 length
+                // An empty reply, or anything longer than 45 characters, the longest textual IPv6
+                // form, counts as no result, so the next source is tried.
+                it.isNotEmpty() && it.length <= 45 // Max IPv6 length
             }
         } catch (_: Exception) {
             null
