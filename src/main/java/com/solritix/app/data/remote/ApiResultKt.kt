@@ -6,6 +6,7 @@ import com.solritix.app.data.remote.dto.ErrorResponse
 import com.squareup.moshi.Moshi
 import retrofit2.Response
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Safe API call wrapper that handles exceptions and converts to ApiResult
@@ -52,6 +53,8 @@ suspend fun <T> safeApiCall(
             
             ApiResult.Error(response.code(), errorMessage)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.e(e, "API call exception: ${e.message}")
         ApiResult.Exception(e)
