@@ -5,5 +5,5 @@ package com.solritix.app.data.repository
  */
 class ApiException(
     val statusCode: Int,
-    override val message: String? = null
+    message: String? = null
 ) : Exception(message ?: "API error ($statusCode)")
