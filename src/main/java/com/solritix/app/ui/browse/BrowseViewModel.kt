@@ -13,6 +13,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -27,6 +28,8 @@ class BrowseViewModel @Inject constructor(
     
     var uiState by mutableStateOf(BrowseUiState())
         private set
+
+    private var loadJob: Job? = null
     
     /**
      * This runs before searchJob below is initialised, so loadContent must not touch searchJob.
@@ -145,7 +148,8 @@ class BrowseViewModel @Inject constructor(
     }
     
     private fun loadContent(append: Boolean = false) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             uiState = uiState.copy(isLoading = true, error = null)
             
             // Matched case-insensitively, so "Wallpaper" becomes "WALLPAPER". "All" and any
@@ -198,12 +202,15 @@ class BrowseViewModel @Inject constructor(
                     hasMore = pagingData.hasMore
                 )
                 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "BrowseViewModel: Combined fetch failed")
                 // Items already shown are kept, and isLoading is cleared so later loads are not
                 // blocked.
                 uiState = uiState.copy(
                     isLoading = false,
+                    page = if (append) uiState.page - 1 else uiState.page,
                     error = "Failed to load wallpapers"
                 )
             }
