@@ -298,13 +298,13 @@ class CoupleMemoriesViewModel @Inject constructor(
                     uiState = uiState.copy(uploadProgress = progress.coerceIn(0f, 1f))
                 }
 
-                // The returned URLs replace uploadedUrls rather than being appended to it.
+                // The returned URLs are appended to uploadedUrls rather than replacing it.
                 // selectedPhotos is left as it was.
                 uiState = uiState.copy(
                     message = "${result.urls.size} photo(s) uploaded",
                     isUploading = false,
                     uploadProgress = 1f,
-                    uploadedUrls = result.urls
+                    uploadedUrls = uiState.uploadedUrls + result.urls
                 )
             } catch (e: UploadException) {
                 // An UploadException shows its own message. Any other exception is prefixed with
