@@ -553,7 +553,10 @@ class CoupleWallpapersViewModel @Inject constructor(
         viewModelScope.launch {
             uiState = uiState.copy(isActioning = true)
             // previewUrl is preferred over imageUrl as the stored primary image.
-            val primaryUrl = wp.previewUrl ?: wp.imageUrl ?: return@launch
+            val primaryUrl = wp.previewUrl ?: wp.imageUrl ?: run {
+                uiState = uiState.copy(isActioning = false, error = "This wallpaper has no image")
+                return@launch
+            }
             // A non-empty selectable list exists only for items with more than one gallery image;
             // otherwise the item's full gallery list is used.
             val imagesToAdd = if (uiState.addWallpaperImages.isNotEmpty()) {
