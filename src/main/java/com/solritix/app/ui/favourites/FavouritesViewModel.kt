@@ -9,6 +9,7 @@ import com.solritix.app.data.remote.ApiResult
 import com.solritix.app.data.repository.UserRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -19,6 +20,8 @@ class FavouritesViewModel @Inject constructor(
     var uiState by mutableStateOf(FavouritesUiState())
         private set
 
+    private var loadMoreJob: Job? = null
+
     init {
         loadFavourites()
     }
@@ -26,7 +29,8 @@ class FavouritesViewModel @Inject constructor(
     fun loadFavourites() {
         // Restarts from page 1; the list is replaced rather than appended, and total is refreshed
         // only here.
-        uiState = uiState.copy(isLoading = true, error = null, page = 1)
+        loadMoreJob?.cancel()
+        uiState = uiState.copy(isLoading = true, isLoadingMore = false, error = null, page = 1)
         viewModelScope.launch {
             when (val result = userRepository.getFavourites(1)) {
                 is ApiResult.Success -> {
@@ -59,7 +63,7 @@ class FavouritesViewModel @Inject constructor(
         // Derived from the last page that loaded; e.g. page 2 requests 3.
         val nextPage = uiState.page + 1
         uiState = uiState.copy(isLoadingMore = true)
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             // A failed page leaves page and list unchanged, so the next call asks for that same
             // page again.
             when (val result = userRepository.getFavourites(nextPage)) {
