@@ -11,6 +11,8 @@ import com.solritix.app.data.repository.ContentRepository
 import com.solritix.app.data.repository.toDisplayItem
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -105,6 +107,8 @@ class HomeViewModel @Inject constructor(
                         val items = contentRepository.getLatestByCategory(id, SECTION_LIMIT)
                         Timber.d("HomeViewModel: $title loaded - ${items.size} items")
                         updateSection(id) { it.copy(isLoading = false, items = items) }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         Timber.e(e, "HomeViewModel: $title load failed")
                         updateSection(id) { it.copy(isLoading = false, error = "Failed to load $title") }
@@ -146,9 +150,10 @@ class HomeViewModel @Inject constructor(
     }
 
     fun retryFeed() {
-        // feedPage only advances on success, so this re-requests the last loaded page. It appends
-        // when items are already shown, otherwise it replaces them.
-        loadFeedPage(page = uiState.feedPage, append = uiState.feedItems.isNotEmpty())
+        // feedPage only advances on success. When items are already shown this requests the page
+        // after the last loaded one and appends; otherwise it re-requests feedPage and replaces.
+        val append = uiState.feedItems.isNotEmpty()
+        loadFeedPage(page = if (append) uiState.feedPage + 1 else uiState.feedPage, append = append)
     }
 
     fun retrySection(sectionId: String) {
@@ -171,6 +176,8 @@ class HomeViewModel @Inject constructor(
                 try {
                     val items = contentRepository.getLatestByCategory(sectionId, SECTION_LIMIT)
                     updateSection(sectionId) { it.copy(isLoading = false, items = items) }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     updateSection(sectionId) { it.copy(isLoading = false, error = "Failed to load") }
                 }
@@ -181,6 +188,7 @@ class HomeViewModel @Inject constructor(
     fun refresh() {
         // Resetting first clears old items, paging and errors, so the reload starts from page 1
         // with a blank screen.
+        viewModelScope.coroutineContext.cancelChildren()
         uiState = HomeUiState()
         loadHomeContent()
     }
@@ -207,6 +215,8 @@ class HomeViewModel @Inject constructor(
                     isFeedLoading = false
                 )
                 Timber.d("HomeViewModel: Feed page $page loaded - ${newItems.size} new items, hasMore=${combined.hasMore}")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.e(e, "HomeViewModel: Feed page $page failed")
                 uiState = uiState.copy(
