@@ -117,9 +117,29 @@ class AccountSettingsViewModel @Inject constructor(
 
             when (result) {
                 is ApiResult.Success -> {
-                    // Applied to the current state, not the snapshot, so edits made during the
-                    // request are folded into the result along with the saved values.
-                    _uiState.update { it.copy(isLoading = false).withOriginals() }
+                    // The sent snapshot becomes the baseline while the current field values are
+                    // kept, so edits made during the request still count as changes.
+                    _uiState.update {
+                        val newState = state.withOriginals().copy(
+                            isLoading = false,
+                            displayName = it.displayName,
+                            firstName = it.firstName,
+                            lastName = it.lastName,
+                            pronouns = it.pronouns,
+                            headline = it.headline,
+                            bio = it.bio,
+                            phone = it.phone,
+                            whatsapp = it.whatsapp,
+                            websiteUrl = it.websiteUrl,
+                            instagram = it.instagram,
+                            location = it.location,
+                            company = it.company,
+                            marketingOptIn = it.marketingOptIn,
+                            productUpdates = it.productUpdates,
+                            smsNotifications = it.smsNotifications
+                        )
+                        newState.copy(hasChanges = newState.hasAnyChanges())
+                    }
                     _events.emit(AccountSettingsEvent.SaveSuccess)
                 }
                 is ApiResult.Error -> {
