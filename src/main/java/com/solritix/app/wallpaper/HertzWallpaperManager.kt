@@ -78,6 +78,7 @@ class HertzWallpaperManager @Inject constructor(
 
             // A path from the persistent cache may no longer exist on disk. A file that fails to
             // decode yields null and is not retried by download.
+            var ownsBitmap = true
             val bitmap = if (persistentFile != null && persistentFile.exists()) {
                 Timber.d("Loading wallpaper from persistent cache: ${persistentFile.absolutePath}")
                 BitmapFactory.decodeFile(persistentFile.absolutePath)
@@ -86,6 +87,7 @@ class HertzWallpaperManager @Inject constructor(
                 BitmapFactory.decodeFile(cachedFile.absolutePath)
             } else {
                 Timber.d("Downloading wallpaper from URL")
+                ownsBitmap = false
                 downloadWallpaper(url, cacheKey)
             }
 
@@ -99,10 +101,12 @@ class HertzWallpaperManager @Inject constructor(
             setWallpaperBitmap(scaledBitmap, target)
 
             // Clean up
-            if (bitmap != scaledBitmap) {
+            if (ownsBitmap && bitmap != scaledBitmap) {
                 bitmap.recycle()
             }
-            scaledBitmap.recycle()
+            if (ownsBitmap || bitmap != scaledBitmap) {
+                scaledBitmap.recycle()
+            }
 
             Timber.d("Wallpaper set successfully")
             WallpaperResult.Success
@@ -227,7 +231,6 @@ class HertzWallpaperManager @Inject constructor(
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
                 }
 
-                bitmap.recycle()
                 Timber.d("Saved wallpaper permanently: ${file.absolutePath}")
                 file
             } catch (e: Exception) {
