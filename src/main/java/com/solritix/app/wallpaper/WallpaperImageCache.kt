@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import coil.ImageLoader
+import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -13,6 +14,7 @@ import java.io.FileOutputStream
 import java.security.MessageDigest
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -206,10 +208,11 @@ class WallpaperImageCache @Inject constructor(
             val request = ImageRequest.Builder(context)
                 .data(url)
                 .allowHardware(false) // Need Bitmap for file write
+                .memoryCachePolicy(CachePolicy.DISABLED) // Bitmap is recycled after the write
                 .build()
 
             // Coil reports a failed request as a non-success result rather than an exception. Any
-            // exception that is thrown is caught below and also yields null.
+            // exception other than cancellation that is thrown is caught below and also yields null.
             val result = imageLoader.execute(request)
 
             if (result is SuccessResult) {
@@ -237,6 +240,8 @@ class WallpaperImageCache @Inject constructor(
                 Timber.tag(TAG).w("Download failed for $url")
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "Error caching $url")
             null
