@@ -122,8 +122,8 @@ class AmbientEffectLayer(
         when (effectType) {
             EffectType.PARTICLES, EffectType.SNOW -> drawParticles(canvas, paint)
             EffectType.RAIN -> drawRain(canvas, paint)
-            EffectType.GRADIENT_SHIFT -> drawGradientShift(canvas, paint, System.currentTimeMillis() / 1000f)
-            EffectType.AURORA -> drawAurora(canvas, paint, System.currentTimeMillis() / 1000f)
+            EffectType.GRADIENT_SHIFT -> drawGradientShift(canvas, paint, (System.currentTimeMillis() % 3_600_000L) / 1000f)
+            EffectType.AURORA -> drawAurora(canvas, paint, (System.currentTimeMillis() % 3_600_000L) / 1000f)
         }
     }
 
