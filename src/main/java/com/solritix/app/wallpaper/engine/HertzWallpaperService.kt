@@ -67,6 +67,7 @@ class HertzWallpaperService : Hilt_HertzWallpaperService() {
         override fun onVisibilityChanged(visible: Boolean) {
             isVisible = visible
             if (visible) {
+                lastFrameTime = 0L
                 handler.post(drawRunnable)
             } else {
                 handler.removeCallbacks(drawRunnable)
