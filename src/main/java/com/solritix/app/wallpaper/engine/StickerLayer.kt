@@ -57,8 +57,10 @@ class StickerLayer(
             }
             AnimationType.BOUNCE -> {
                 val bounceHeight = abs(sin(totalTime * animationSpeed * 3f)) * 30f
-                // bounceHeight is never negative, so each frame moves the sticker up or leaves it.
-                position = PointF(position.x, position.y - bounceHeight * deltaTime)
+                val previousHeight = abs(sin((totalTime - deltaTime) * animationSpeed * 3f)) * 30f
+                // Moves by the change in height since the last frame, so the sticker returns to
+                // its base.
+                position = PointF(position.x, position.y - (bounceHeight - previousHeight))
             }
             AnimationType.WAVE -> {
                 val offsetX = sin(totalTime * animationSpeed * 2f) * 10f
