@@ -177,8 +177,11 @@ class VisualLayerSyncManager @Inject constructor(
             
             // Set only after every update has been emitted.
             lastSyncTimestamp = System.currentTimeMillis()
+            if (_syncState.value == SyncState.RECONNECTING) {
+                _syncState.value = SyncState.CONNECTED
+            }
         } catch (e: Exception) {
-            // Leaving CONNECTED also ends the polling loop
+            // The polling loop keeps running; a later successful fetch restores CONNECTED
             if (_syncState.value == SyncState.CONNECTED) {
                 _syncState.value = SyncState.RECONNECTING
             }
@@ -192,9 +195,10 @@ class VisualLayerSyncManager @Inject constructor(
         // Cancels any earlier loop so only one poller runs.
         pollingJob?.cancel()
         pollingJob = scope.launch {
-            // Polling continues only while the state is CONNECTED. A failed fetch moves it to
-            // RECONNECTING, which ends this loop, and only joinWithCode starts it again.
-            while (isActive && _syncState.value == SyncState.CONNECTED) {
+            // Polling continues while the state is CONNECTED or RECONNECTING. A failed fetch moves
+            // it to RECONNECTING, and the next successful fetch moves it back to CONNECTED.
+            while (isActive && (_syncState.value == SyncState.CONNECTED ||
+                    _syncState.value == SyncState.RECONNECTING)) {
                 fetchPartnerUpdates()
                 delay(pollingIntervalMs)
             }
