@@ -5,37 +5,20 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
-import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Check
-import androidx.compose.material.icons.filled.Clear
-import androidx.compose.material.icons.filled.Download
-import androidx.compose.material.icons.filled.ErrorOutline
-import androidx.compose.material.icons.filled.Image
-import androidx.compose.material.icons.filled.Refresh
-import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.filled.Sell
-import androidx.compose.material.icons.filled.Star
-import androidx.compose.material.icons.filled.Tune
-import androidx.compose.material.icons.automirrored.filled.Sort
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -62,91 +45,6 @@ private val sorts = listOf("recent" to "Recent", "popular" to "Popular", "likes"
 private val priceRanges = listOf("all" to "Any price", "free" to "Free", "paid" to "Paid", "premium" to "Premium")
 private val downloadTypes = listOf("all" to "Any", "instant" to "Instant", "bundle" to "Bundle")
 
-// Content slots of the screen, named by BrowseScreenLambdas.kt.
-internal val browseScreenLambda1: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Filled.Clear, contentDescription = null)
-    Spacer(Modifier.width(4.dp))
-    Text("Clear filters")
-}
-
-internal val browseScreenLambda2: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Filled.Refresh, contentDescription = null)
-    Spacer(Modifier.width(4.dp))
-    Text("Retry")
-}
-
-internal val browseScreenLambda3: @Composable () -> Unit = { Text("Search wallpapers, themes, stickers") }
-
-internal val browseScreenLambda4: @Composable () -> Unit = { Icon(Icons.Filled.Search, contentDescription = null) }
-
-internal val browseScreenLambda5: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Filled.Tune, contentDescription = null)
-    Spacer(Modifier.width(4.dp))
-    Text("Filters")
-}
-
-internal val browseScreenLambda6: @Composable RowScope.() -> Unit = {
-    Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = null, modifier = Modifier.size(18.dp))
-    Text("Sort by", style = MaterialTheme.typography.titleSmall)
-}
-
-internal val browseScreenLambda7: @Composable () -> Unit = { Icon(Icons.Filled.Clear, contentDescription = "Clear search") }
-
-internal val browseScreenLambda8: @Composable () -> Unit = { Icon(Icons.Filled.Check, contentDescription = null, modifier = Modifier.size(18.dp)) }
-
-internal val browseScreenLambda9: @Composable () -> Unit = { Text("Tags", style = MaterialTheme.typography.titleSmall) }
-
-internal val browseScreenLambda10: @Composable () -> Unit = {
-    Icon(
-        Icons.Filled.Star,
-        contentDescription = "Premium",
-        tint = MaterialTheme.colorScheme.onPrimary,
-        modifier = Modifier.padding(3.dp).size(14.dp)
-    )
-}
-
-internal val browseScreenLambda11: @Composable () -> Unit = {
-    Text("FREE", style = MaterialTheme.typography.labelSmall, color = MaterialTheme.colorScheme.primary)
-}
-
-internal val browseScreenLambda12: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Filled.Sell, contentDescription = null, modifier = Modifier.size(18.dp))
-    Text("Price", style = MaterialTheme.typography.titleSmall)
-}
-
-internal val browseScreenLambda13: @Composable RowScope.() -> Unit = {
-    Icon(Icons.Filled.Download, contentDescription = null, modifier = Modifier.size(18.dp))
-    Text("Download type", style = MaterialTheme.typography.titleSmall)
-}
-
-internal val browseScreenLambda14: @Composable LazyGridItemScope.() -> Unit = {
-    Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator()
-    }
-}
-
-internal val browseScreenLambda15: @Composable LazyGridItemScope.() -> Unit = {
-    Column(Modifier.fillMaxWidth().padding(32.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text("No results found", style = MaterialTheme.typography.titleMedium)
-        Text("Try another search or fewer filters", style = MaterialTheme.typography.bodySmall)
-    }
-}
-
-internal val browseScreenLambda16: @Composable () -> Unit = {
-    Text(
-        "Spoiler",
-        style = MaterialTheme.typography.labelSmall,
-        color = MaterialTheme.colorScheme.onTertiary,
-        modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp)
-    )
-}
-
-internal val browseScreenLambda18: @Composable () -> Unit = { Icon(Icons.Filled.Image, contentDescription = null) }
-
-internal val browseScreenLambda19: @Composable () -> Unit = {
-    Icon(Icons.Filled.ErrorOutline, contentDescription = null, tint = MaterialTheme.colorScheme.error)
-}
-
 @Composable
 fun BrowseScreen(
     onItemClick: (DisplayItem) -> Unit,
@@ -162,14 +60,14 @@ fun BrowseScreen(
                 value = uiState.searchQuery,
                 onValueChange = viewModel::onSearchQueryChanged,
                 modifier = Modifier.weight(1f).testTag("browse_search"),
-                placeholder = lambda3,
-                leadingIcon = lambda4,
+                placeholder = searchPlaceholder,
+                leadingIcon = searchIcon,
                 trailingIcon = if (uiState.searchQuery.isNotEmpty()) {
-                    { IconButton(onClick = { viewModel.onSearchQueryChanged("") }, content = lambda7) }
+                    { IconButton(onClick = { viewModel.onSearchQueryChanged("") }, content = clearSearchIcon) }
                 } else null,
                 singleLine = true
             )
-            TextButton(onClick = viewModel::toggleFilters, content = lambda5)
+            TextButton(onClick = viewModel::toggleFilters, content = filtersButtonContent)
         }
         ChoiceChips(categories.map { it to it }, uiState.selectedCategory, viewModel::onCategorySelected)
         LazyVerticalGrid(
@@ -194,15 +92,15 @@ fun BrowseScreen(
             }
             val error = uiState.error
             when {
-                uiState.isLoading -> item(span = { GridItemSpan(maxLineSpan) }, content = lambda14)
+                uiState.isLoading -> item(span = { GridItemSpan(maxLineSpan) }, content = loadingItem)
                 error != null -> item(span = { GridItemSpan(maxLineSpan) }) {
                     Column(Modifier.padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                        lambda19()
+                        errorIcon()
                         Text(error, color = MaterialTheme.colorScheme.error)
-                        Button(onClick = viewModel::search, content = lambda2)
+                        Button(onClick = viewModel::search, content = retryButtonContent)
                     }
                 }
-                uiState.items.isEmpty() -> item(span = { GridItemSpan(maxLineSpan) }, content = lambda15)
+                uiState.items.isEmpty() -> item(span = { GridItemSpan(maxLineSpan) }, content = noResultsItem)
             }
         }
     }
@@ -212,16 +110,16 @@ fun BrowseScreen(
 private fun BrowseFilters(uiState: BrowseUiState, hasActiveFilters: Boolean, viewModel: BrowseViewModel) {
     val headerArrangement = Arrangement.spacedBy(6.dp)
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Row(horizontalArrangement = headerArrangement, verticalAlignment = Alignment.CenterVertically, content = lambda6)
+        Row(horizontalArrangement = headerArrangement, verticalAlignment = Alignment.CenterVertically, content = sortHeader)
         ChoiceChips(sorts, uiState.selectedSort, viewModel::onSortChanged, padded = false)
-        Row(horizontalArrangement = headerArrangement, verticalAlignment = Alignment.CenterVertically, content = lambda12)
+        Row(horizontalArrangement = headerArrangement, verticalAlignment = Alignment.CenterVertically, content = priceHeader)
         ChoiceChips(priceRanges, uiState.selectedPriceRange, viewModel::onPriceRangeChanged, padded = false)
-        Row(horizontalArrangement = headerArrangement, verticalAlignment = Alignment.CenterVertically, content = lambda13)
+        Row(horizontalArrangement = headerArrangement, verticalAlignment = Alignment.CenterVertically, content = downloadTypeHeader)
         ChoiceChips(downloadTypes, uiState.selectedDownloadType, viewModel::onDownloadTypeChanged, padded = false)
         // Tags to pick from: those chosen and those of the items shown.
         val tags = (uiState.selectedTags + uiState.items.flatMap { it.tags }).distinct()
         if (tags.isNotEmpty()) {
-            lambda9()
+            tagsHeader()
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(tags) { tag ->
                     val selected = tag in uiState.selectedTags
@@ -229,13 +127,13 @@ private fun BrowseFilters(uiState: BrowseUiState, hasActiveFilters: Boolean, vie
                         selected = selected,
                         onClick = { viewModel.toggleTag(tag) },
                         label = { Text("#$tag") },
-                        leadingIcon = if (selected) lambda8 else null
+                        leadingIcon = if (selected) selectedChipIcon else null
                     )
                 }
             }
         }
         if (hasActiveFilters) {
-            TextButton(onClick = viewModel::clearAllFilters, content = lambda1)
+            TextButton(onClick = viewModel::clearAllFilters, content = clearFiltersButtonContent)
         }
     }
 }
@@ -257,7 +155,7 @@ private fun ChoiceChips(
                 selected = value == selected,
                 onClick = { onSelect(value) },
                 label = { Text(label) },
-                leadingIcon = if (value == selected) lambda8 else null
+                leadingIcon = if (value == selected) selectedChipIcon else null
             )
         }
     }
@@ -279,14 +177,14 @@ internal fun DisplayItemCard(item: DisplayItem, onClick: () -> Unit, modifier: M
                     modifier = Modifier.fillMaxSize()
                 )
             } else {
-                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { lambda18() }
+                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { missingImageIcon() }
             }
             Row(Modifier.align(Alignment.TopStart).padding(6.dp), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                 if (item.needsAgeGate) {
-                    Surface(color = MaterialTheme.colorScheme.error, shape = MaterialTheme.shapes.small, content = lambda17)
+                    Surface(color = MaterialTheme.colorScheme.error, shape = MaterialTheme.shapes.small, content = age18Label)
                 }
                 if (item.isSpoiler) {
-                    Surface(color = MaterialTheme.colorScheme.tertiary, shape = MaterialTheme.shapes.small, content = lambda16)
+                    Surface(color = MaterialTheme.colorScheme.tertiary, shape = MaterialTheme.shapes.small, content = spoilerLabel)
                 }
             }
             if (item.requiresPremium) {
@@ -294,14 +192,14 @@ internal fun DisplayItemCard(item: DisplayItem, onClick: () -> Unit, modifier: M
                     color = MaterialTheme.colorScheme.primary,
                     shape = CircleShape,
                     modifier = Modifier.align(Alignment.TopEnd).padding(6.dp),
-                    content = lambda10
+                    content = premiumBadgeIcon
                 )
             }
         }
         Column(Modifier.padding(8.dp)) {
             Text(item.title, style = MaterialTheme.typography.titleSmall, maxLines = 1, overflow = TextOverflow.Ellipsis)
             when {
-                item.isFree -> lambda11()
+                item.isFree -> freeLabel()
                 item.priceDisplay != null -> Text(item.priceDisplay, style = MaterialTheme.typography.labelSmall)
             }
             item.creatorName?.let {
