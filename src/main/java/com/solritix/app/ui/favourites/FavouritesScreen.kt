@@ -68,9 +68,9 @@ fun FavouritesScreen(
                 ) {
                     items(
                         count = favs.size,
-                        key = ItemKeyFunction({ (it as FavouriteProduct).id }, favs),
-                        span = ItemSpanFunction({ _, _ -> GridItemSpan(1) }, favs),
-                        contentType = ItemContentTypeFunction({ null }, favs)
+                        key = FavouriteItemKey({ (it as FavouriteProduct).id }, favs),
+                        span = FavouriteItemSpan({ _, _ -> GridItemSpan(1) }, favs),
+                        contentType = FavouriteItemContentType({ null }, favs)
                     ) { index -> with(FavouriteGridItemContent(favs, onNavigateToWallpaper)) { invoke(index) } }
                     if (uiState.hasMore) {
                         item(span = { GridItemSpan(maxLineSpan) }) {

@@ -2,7 +2,7 @@ package com.solritix.app.ui.favourites
 
 import com.solritix.app.data.model.FavouriteProduct
 
-class ItemContentTypeFunction(
+class FavouriteItemContentType(
     private val contentType: (FavouriteProduct) -> Any?,
     private val items: List<FavouriteProduct>,
 ) : (Int) -> Any? {

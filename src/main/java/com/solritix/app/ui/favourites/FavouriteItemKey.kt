@@ -2,7 +2,7 @@ package com.solritix.app.ui.favourites
 
 import com.solritix.app.data.model.FavouriteProduct
 
-class ItemKeyFunction(
+class FavouriteItemKey(
     private val key: (Any) -> Any,
     private val items: List<FavouriteProduct>,
 ) : (Int) -> Any {

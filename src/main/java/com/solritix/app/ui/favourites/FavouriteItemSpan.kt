@@ -8,7 +8,7 @@ import com.solritix.app.data.model.FavouriteProduct
  * Adapts an item-based span lambda to the grid's index-based signature, reading items from the
  * list given at construction.
  */
-class ItemSpanFunction(
+class FavouriteItemSpan(
     private val span: (LazyGridItemSpanScope, FavouriteProduct) -> GridItemSpan,
     private val items: List<FavouriteProduct>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
