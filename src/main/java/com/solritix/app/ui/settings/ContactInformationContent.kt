@@ -38,14 +38,14 @@ internal class ContactInformationContent(
             // goes to the view model as typed.
             SettingsTextField(
                 value = uiState.value.phone,
-                onValueChange = OnPhoneChangedFunction(viewModel),
+                onValueChange = OnPhoneChanged(viewModel),
                 label = "Phone",
                 placeholder = "+1 (555) 123-4567",
                 keyboardType = KeyboardType.Phone
             )
             SettingsTextField(
                 value = uiState.value.whatsapp,
-                onValueChange = OnWhatsappChangedFunction(viewModel),
+                onValueChange = OnWhatsappChanged(viewModel),
                 label = "WhatsApp",
                 placeholder = "+254 712 345678",
                 keyboardType = KeyboardType.Phone

@@ -29,8 +29,8 @@ internal class LocationWorkCardContent(
         ) {
             SectionHeader(Icons.Outlined.LocationOn, "Location & Work")
             // Edits go straight to the view model; this class keeps no text of its own.
-            SettingsTextField(uiState.value.location, LocationChangedFunction(viewModel), "Location", placeholder = "City, Country")
-            SettingsTextField(uiState.value.company, CompanyChangedFunction(viewModel), "Company", placeholder = "Where you work")
+            SettingsTextField(uiState.value.location, OnLocationChanged(viewModel), "Location", placeholder = "City, Country")
+            SettingsTextField(uiState.value.company, OnCompanyChanged(viewModel), "Company", placeholder = "Where you work")
         }
     }
 }

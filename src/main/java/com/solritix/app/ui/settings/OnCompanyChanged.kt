@@ -3,7 +3,7 @@ package com.solritix.app.ui.settings
 /**
  * Lets onCompanyChanged be passed wherever a (String) -> Unit is expected.
  */
-internal class CompanyChangedFunction(
+internal class OnCompanyChanged(
     private val viewModel: AccountSettingsViewModel
 ) : (String) -> Unit {
 

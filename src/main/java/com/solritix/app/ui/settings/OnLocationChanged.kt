@@ -3,7 +3,7 @@ package com.solritix.app.ui.settings
 /**
  * Lets onLocationChanged be passed wherever a (String) -> Unit is expected.
  */
-internal class LocationChangedFunction(
+internal class OnLocationChanged(
     private val viewModel: AccountSettingsViewModel
 ) : (String) -> Unit {
 

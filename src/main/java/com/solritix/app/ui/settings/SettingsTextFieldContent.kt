@@ -5,35 +5,33 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 
 // Recomposition callback that re-runs the settings text field with the captured arguments.
-class AccountSettingsScreenLambda2(
-    private val firstText: String,
-    private val onTextChange: (String) -> Unit,
-    private val secondText: String,
+class SettingsTextFieldContent(
+    private val value: String,
+    private val onValueChange: (String) -> Unit,
+    private val label: String,
     private val modifier: Modifier,
-    private val thirdText: String,
-    private val firstFlag: Boolean,
-    private val secondFlag: Boolean,
-    private val thirdFlag: Boolean,
-    private val firstInt: Int,
+    private val placeholder: String,
+    private val isRequired: Boolean,
+    private val enabled: Boolean,
+    private val singleLine: Boolean,
+    private val maxLines: Int,
     private val keyboardType: KeyboardType
 ) {
     /**
-     * Arguments pass through unchanged in the order SettingsTextField declares them;
-     * swapping two of the same type (the Strings or Flags) still compiles but feeds the
-     * wrong values.
+     * Arguments pass through unchanged in the order SettingsTextField declares them.
      */
     @Composable
     operator fun invoke() {
         SettingsTextField(
-            firstText,
-            onTextChange,
-            secondText,
+            value,
+            onValueChange,
+            label,
             modifier,
-            thirdText,
-            firstFlag,
-            secondFlag,
-            thirdFlag,
-            firstInt,
+            placeholder,
+            isRequired,
+            enabled,
+            singleLine,
+            maxLines,
             keyboardType
         )
     }
