@@ -151,7 +151,7 @@ fun CoupleWallpapersScreen(
                     items(
                         count = ws.size,
                         span = WallpaperItemSpan({ _, _ -> GridItemSpan(1) }, ws),
-                        contentType = WallpaperItemContentType(DefaultItemKey, ws)
+                        contentType = WallpaperItemContentType(NoWallpaperContentType, ws)
                     ) { index ->
                         WallpaperItemContent(index, ws, uiState, onNavigateToPremium, viewModel, onNavigateToImageSelector)
                         if (index == ws.lastIndex && uiState.hasMore) {
@@ -178,7 +178,7 @@ fun CoupleWallpapersScreen(
     }
     val selectedMemory = uiState.selectedMemory
     if (uiState.showMemorySelector && selectedMemory != null) {
-        MemorySelectionDialogsExternalLambda0(
+        MemorySelectionDialogContent(
             selectedMemory, uiState.memoryImages, false, viewModel::toggleMemoryImage,
             viewModel::backToMemoryList, viewModel::addMemoryWallpaper, viewModel::backToMemoryList
         ).invoke()
@@ -260,7 +260,7 @@ fun WallpaperGridItem(
     }
 }
 
-/** The add dialog: its source, catalogue and URL steps come from [CoupleWallpapersScreenContent]. */
+/** The add dialog: its source, catalogue and URL steps come from [AddWallpaperSteps]. */
 @Composable
 private fun AddWallpaperDialog(viewModel: CoupleWallpapersViewModel, memoriesViewModel: CoupleMemoriesViewModel) {
     val uiState = viewModel.uiState
@@ -297,7 +297,7 @@ private fun AddWallpaperDialog(viewModel: CoupleWallpapersViewModel, memoriesVie
                         Button(onClick = viewModel::addWallpaper, enabled = !uiState.isActioning) { Text("Add") }
                     }
                 } else {
-                    CoupleWallpapersScreenContentLambda(
+                    AddWallpaperStepsContent(
                         uiState.addMode, uiState.addLabel, uiState.addImageUrl, uiState.appWallpapers,
                         uiState.isPremiumUser, uiState.selectedAppWallpaper?.id, uiState.selectedAppWallpaper,
                         uiState.appWallpapers, viewModel::dismissAddDialog, viewModel::addWallpaper,
@@ -314,35 +314,35 @@ private fun AddWallpaperDialog(viewModel: CoupleWallpapersViewModel, memoriesVie
 }
 
 /**
- * The add dialog's steps: choose a source; browse the app catalogue ([items]) and select one; or
- * paste an image URL ([subtitle]) with a label ([title]).
+ * The add dialog's steps: choose a source; browse the app catalogue ([catalogue]) and select one;
+ * or paste an image URL ([imageUrl]) with a label ([label]).
  */
 @Composable
-internal fun CoupleWallpapersScreenContent(
+internal fun AddWallpaperSteps(
     mode: AddWallpaperMode,
-    title: String,
-    subtitle: String,
-    items: List<DisplayItem>,
+    label: String,
+    imageUrl: String,
+    catalogue: List<DisplayItem>,
     premium: Boolean,
     selectedId: String?,
     selectedItem: DisplayItem?,
     appWallpapers: List<DisplayItem>,
     onDismiss: () -> Unit,
-    onConfirm: () -> Unit,
-    onPickImage: () -> Unit,
-    onPickVideo: () -> Unit,
-    onRemove: () -> Unit,
-    onSelectCategory: (String) -> Unit,
-    onUpload: () -> Unit,
-    onClear: () -> Unit,
-    onSelectItem: (String) -> Unit,
+    onAddFromUrl: () -> Unit,
+    onChoosePasteUrl: () -> Unit,
+    onChooseMemories: () -> Unit,
+    onBack: () -> Unit,
+    onLabelChange: (String) -> Unit,
+    onChooseImages: () -> Unit,
+    onDeselectAppWallpaper: () -> Unit,
+    onImageUrlChange: (String) -> Unit,
     onRetry: () -> Unit,
     onRefresh: () -> Unit,
     onSelectAppWallpaper: (DisplayItem) -> Unit,
     onDeselectItem: (DisplayItem) -> Unit,
     onBrowse: () -> Unit,
-    onSave: () -> Unit,
-    showPicker: Boolean
+    onAdd: () -> Unit,
+    isLoading: Boolean
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         when (mode) {
@@ -351,7 +351,7 @@ internal fun CoupleWallpapersScreenContent(
                     SelectedWallpaperPreview(selectedItem) { selectedItem?.let(onDeselectItem) }
                 }
                 when {
-                    showPicker -> Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
+                    isLoading -> Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator()
                     }
                     appWallpapers.isEmpty() -> Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -359,11 +359,10 @@ internal fun CoupleWallpapersScreenContent(
                         TextButton(onClick = onRetry) { Text("Retry") }
                     }
                     else -> LazyVerticalGrid(columns = GridCells.Fixed(3), modifier = Modifier.heightIn(max = 240.dp)) {
-                        val catalogue = items
                         items(catalogue.size) { index ->
                             val item = catalogue[index]
                             val onClick = remember(selectedItem, item) {
-                                WallpaperToggleAction(selectedItem, item, onClear, onSelectAppWallpaper)
+                                WallpaperToggleAction(selectedItem, item, onDeselectAppWallpaper, onSelectAppWallpaper)
                             }
                             Column(
                                 modifier = Modifier.padding(4.dp).clickable(onClick = onClick),
@@ -387,39 +386,39 @@ internal fun CoupleWallpapersScreenContent(
                     }
                 }
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                    TextButton(onClick = onRemove) { Text("Back") }
+                    TextButton(onClick = onBack) { Text("Back") }
                     TextButton(onClick = onRefresh) { Text("Refresh") }
                     if (selectedItem != null && selectedItem.galleryImages.size > 1) {
-                        Button(onClick = onUpload) { Text("Choose images") }
+                        Button(onClick = onChooseImages) { Text("Choose images") }
                     } else {
-                        Button(onClick = onSave, enabled = selectedItem != null) { Text("Add") }
+                        Button(onClick = onAdd, enabled = selectedItem != null) { Text("Add") }
                     }
                 }
             }
             AddWallpaperMode.PASTE_URL -> {
                 OutlinedTextField(
-                    value = subtitle,
-                    onValueChange = onSelectItem,
+                    value = imageUrl,
+                    onValueChange = onImageUrlChange,
                     label = { Text("Image URL") },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth()
                 )
                 OutlinedTextField(
-                    value = title,
-                    onValueChange = onSelectCategory,
+                    value = label,
+                    onValueChange = onLabelChange,
                     label = { Text("Label (optional)") },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth()
                 )
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
-                    TextButton(onClick = onRemove) { Text("Back") }
-                    Button(onClick = onConfirm) { Text("Add") }
+                    TextButton(onClick = onBack) { Text("Back") }
+                    Button(onClick = onAddFromUrl) { Text("Add") }
                 }
             }
             else -> {
                 OutlinedButton(onClick = onBrowse, modifier = Modifier.fillMaxWidth()) { Text("From the app catalogue") }
-                OutlinedButton(onClick = onPickImage, modifier = Modifier.fillMaxWidth()) { Text("Paste an image URL") }
-                OutlinedButton(onClick = onPickVideo, modifier = Modifier.fillMaxWidth()) { Text("From our memories") }
+                OutlinedButton(onClick = onChoosePasteUrl, modifier = Modifier.fillMaxWidth()) { Text("Paste an image URL") }
+                OutlinedButton(onClick = onChooseMemories, modifier = Modifier.fillMaxWidth()) { Text("From our memories") }
                 TextButton(onClick = onDismiss, modifier = Modifier.align(Alignment.End)) { Text("Cancel") }
             }
         }

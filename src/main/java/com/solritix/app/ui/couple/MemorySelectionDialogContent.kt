@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.solritix.app.data.local.db.CachedCoupleMemoryEntity
 
 /** Holds the memory selection dialog's arguments and shows the dialog with them. */
-class MemorySelectionDialogsExternalLambda0(
+class MemorySelectionDialogContent(
     val entity: CachedCoupleMemoryEntity,
     val images: List<SelectableImage>,
     val singleImageMode: Boolean,

@@ -54,7 +54,7 @@ internal fun MemoryListDialog(
                         count = memories.size,
                         key = MemoryListItemKey({ (it as CachedCoupleMemoryEntity).id }, memories),
                         span = MemoryListItemSpan({ _, _ -> GridItemSpan(1) }, memories),
-                        contentType = MemoryListItemContentType(MemoryListDefaultKey, memories)
+                        contentType = MemoryListItemContentType(NoMemoryContentType, memories)
                     ) { index ->
                         MemoryListItemContent(memories, onMemorySelected).invoke(this, index)
                     }
@@ -111,7 +111,7 @@ fun MemorySelectionDialog(
                         count = images.size,
                         key = MemoryImageSelectorItemsKey({ (it as SelectableImage).url }, images),
                         span = MemoryImageSelectorItemsSpan({ _, _ -> GridItemSpan(1) }, images),
-                        contentType = MemoryImageSelectorItemsContentType(MemoryImageSelectorItemsNullKey, images)
+                        contentType = MemoryImageSelectorItemsContentType(NoImageContentType, images)
                     ) { index ->
                         val image = images[index]
                         Box(

@@ -1,10 +1,9 @@
 package com.solritix.app.ui.couple
 
-/** Key provider that gives every grid item a null key. */
-object MemoryImageSelectorItemsNullKey : Function1<Any?, Any?> {
+/** Content type provider that gives every grid item a null content type. */
+object NoImageContentType : Function1<Any?, Any?> {
 
     override fun invoke(item: Any?): Any? {
-        // A null key makes the grid key items by position, not identity.
         return null
     }
 }

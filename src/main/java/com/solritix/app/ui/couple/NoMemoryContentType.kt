@@ -1,8 +1,8 @@
 package com.solritix.app.ui.couple
 
 /**
- * Returns null for every item, so no custom key is supplied.
+ * Returns null for every item, so no content type is supplied.
  */
-internal object MemoryListDefaultKey : (Any?) -> Nothing? {
+internal object NoMemoryContentType : (Any?) -> Nothing? {
     override fun invoke(it: Any?) = null
 }

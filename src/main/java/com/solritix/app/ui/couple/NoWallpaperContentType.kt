@@ -1,6 +1,6 @@
 package com.solritix.app.ui.couple
 
-internal object DefaultItemKey : Function1<Any?, Any?> {
+internal object NoWallpaperContentType : Function1<Any?, Any?> {
     /**
      * Returns null for every item, whatever it is passed.
      */
