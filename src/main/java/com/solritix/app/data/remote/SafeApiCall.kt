@@ -1,5 +1,3 @@
-@file:JvmName("ApiResultKt")
-
 package com.solritix.app.data.remote
 
 import com.solritix.app.data.remote.dto.ErrorResponse
