@@ -241,7 +241,7 @@ class CoupleMemoriesViewModel @Inject constructor(
         // Each batch is capped at 3 and by the plan's remaining slots. For example, with a limit
         // of 5 and 3 URLs already uploaded: availableSlots = 2, and picking 4 photos keeps the
         // first 2. If the limit is below the uploaded count, slots floor at 0 and nothing is kept.
-        val maxPerUpload = 3
+        val maxPerUpload = MemoryPhotoUploader.MAX_FILES
         val maxTotal = uiState.memoryImageLimit
         // Only uploadedUrls counts toward the total; the photos in the current selection do not.
         val existingTotal = uiState.uploadedUrls.size
@@ -340,8 +340,7 @@ class CoupleMemoriesViewModel @Inject constructor(
         // yyyy-MM-dd.
         val memoryDate = uiState.addMemoryDate.ifBlank {
             // Default to today's date in YYYY-MM-DD format
-            val today = LocalDate.now()
-            today.toString()
+            LocalDate.now().toString()
         }
 
         viewModelScope.launch {

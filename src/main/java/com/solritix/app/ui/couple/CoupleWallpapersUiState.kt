@@ -6,6 +6,7 @@ import com.solritix.app.data.model.DisplayItem
 import com.solritix.app.data.model.WallpaperSwitchMode
 import com.solritix.app.data.remote.dto.WallpaperTierInfo
 import com.solritix.app.wallpaper.ScheduleSummary
+import com.solritix.app.wallpaper.WallpaperSchedulePreferences
 import com.solritix.app.wallpaper.WallpaperTarget
 
 // ─────────────────────────────────────────────────────────────────────────────
@@ -55,7 +56,7 @@ data class CoupleWallpapersUiState(
     val showScheduleDialog: Boolean = false,
     val scheduleSummary: ScheduleSummary? = null,
     val selectedSwitchMode: WallpaperSwitchMode = WallpaperSwitchMode.MANUAL,
-    val selectedIntervalMins: Long = 60L,
+    val selectedIntervalMins: Long = WallpaperSchedulePreferences.DEFAULT_INTERVAL_MINUTES,
     val selectedTarget: WallpaperTarget = WallpaperTarget.BOTH,
     val autoApplyEnabled: Boolean = false,
     val memorySwitchEnabled: Boolean = false,

@@ -203,15 +203,13 @@ class CoupleWallpapersViewModel @Inject constructor(
         val scheduleInfo = wallpaperScheduler.getScheduleSummary()
         // Time-based mode mirrors auto-apply, and memory-based mode mirrors the memory-switch
         // flag.
-        val isTimeBased = scheduleInfo.isAutoApplyEnabled
-        val isActive = scheduleInfo.isMemorySwitchEnabled
         uiState = uiState.copy(
             scheduleSummary = scheduleInfo,
             selectedSwitchMode = scheduleInfo.switchMode,
             selectedIntervalMins = scheduleInfo.intervalMinutes,
             selectedTarget = scheduleInfo.target,
-            autoApplyEnabled = isTimeBased,
-            memorySwitchEnabled = isActive
+            autoApplyEnabled = scheduleInfo.isAutoApplyEnabled,
+            memorySwitchEnabled = scheduleInfo.isMemorySwitchEnabled
         )
     }
 
@@ -226,8 +224,7 @@ class CoupleWallpapersViewModel @Inject constructor(
             val activeResult = repository.getActiveWallpaper(coupleId)
 
             if (activeResult is ApiResult.Success) {
-                val activeData = activeResult.data
-                uiState = uiState.copy(activeWallpaperId = activeData?.activeWallpaperId)
+                uiState = uiState.copy(activeWallpaperId = activeResult.data?.activeWallpaperId)
             }
 
             when (paginatedResult) {
@@ -294,8 +291,7 @@ class CoupleWallpapersViewModel @Inject constructor(
             // observeWallpapers.
             when (val result = repository.fetchWallpapers(coupleId, page = nextPage)) {
                 is ApiResult.Success -> {
-                    val data = result.data
-                    val pagination = data.pagination
+                    val pagination = result.data.pagination
                     uiState = uiState.copy(
                         isLoadingMore = false,
                         currentPage = pagination?.page ?: nextPage,
@@ -754,9 +750,9 @@ class CoupleWallpapersViewModel @Inject constructor(
     fun onUseCustomInterval(use: Boolean) {
         uiState = uiState.copy(useCustomInterval = use)
         if (!use) {
-            // Leaving the custom field falls back to 60 minutes rather than keeping the custom
-            // value.
-            uiState = uiState.copy(selectedIntervalMins = 60L)
+            // Leaving the custom field falls back to the default 60 minutes rather than keeping the
+            // custom value.
+            uiState = uiState.copy(selectedIntervalMins = WallpaperSchedulePreferences.DEFAULT_INTERVAL_MINUTES)
         }
     }
 
