@@ -219,10 +219,10 @@ fun WallpaperGridItem(
     isActive: Boolean,
     isPremium: Boolean,
     onApplyIcon: () -> Unit,
-    onSaveAndApply: () -> Unit,
-    onSaveToDevice: () -> Unit,
-    onRequestChange: () -> Unit,
-    onEdit: () -> Unit
+    onOpenGallery: () -> Unit,
+    onOpenSchedule: () -> Unit,
+    onRemove: () -> Unit,
+    onChooseImages: () -> Unit
 ) {
     val label = wallpaper.label ?: "Wallpaper"
     Card(
@@ -252,10 +252,10 @@ fun WallpaperGridItem(
         }
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
             IconButton(onClick = onApplyIcon) { Icon(Icons.Default.CheckCircle, contentDescription = "Activate $label") }
-            IconButton(onClick = onSaveAndApply) { Icon(Icons.Default.PhotoLibrary, contentDescription = "Gallery of $label") }
-            IconButton(onClick = onSaveToDevice) { Icon(Icons.Default.Schedule, contentDescription = "Schedule $label") }
-            IconButton(onClick = onEdit) { Icon(Icons.Default.Edit, contentDescription = "Choose images of $label") }
-            IconButton(onClick = onRequestChange) { Icon(Icons.Default.Delete, contentDescription = "Remove $label") }
+            IconButton(onClick = onOpenGallery) { Icon(Icons.Default.PhotoLibrary, contentDescription = "Gallery of $label") }
+            IconButton(onClick = onOpenSchedule) { Icon(Icons.Default.Schedule, contentDescription = "Schedule $label") }
+            IconButton(onClick = onChooseImages) { Icon(Icons.Default.Edit, contentDescription = "Choose images of $label") }
+            IconButton(onClick = onRemove) { Icon(Icons.Default.Delete, contentDescription = "Remove $label") }
         }
     }
 }

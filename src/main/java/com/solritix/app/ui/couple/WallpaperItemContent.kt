@@ -28,16 +28,16 @@ fun LazyGridItemScope.WallpaperItemContent(
                 onNavigateToPremium()
             }
         },
-        onSaveAndApply = {
+        onOpenGallery = {
             viewModel.showGalleryViewer(wallpaper.id)
         },
-        onSaveToDevice = {
+        onOpenSchedule = {
             viewModel.showScheduleDialog(wallpaper.id)
         },
-        onRequestChange = {
+        onRemove = {
             viewModel.archiveWallpaper(wallpaper.id)
         },
-        onEdit = {
+        onChooseImages = {
             onNavigateToImageSelector(viewModel.coupleId, wallpaper.id)
         }
     )
