@@ -136,12 +136,12 @@ fun CoupleWallpapersScreen(
                     }
                 }
             }
-            val ws = uiState.wallpapers
+            val wallpapers = uiState.wallpapers
             when {
-                uiState.isLoading && ws.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                uiState.isLoading && wallpapers.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator()
                 }
-                ws.isEmpty() -> Box(Modifier.fillMaxSize().padding(32.dp), contentAlignment = Alignment.Center) {
+                wallpapers.isEmpty() -> Box(Modifier.fillMaxSize().padding(32.dp), contentAlignment = Alignment.Center) {
                     Text("No wallpapers yet. Add one to share it with your partner.")
                 }
                 else -> LazyVerticalGrid(
@@ -149,13 +149,13 @@ fun CoupleWallpapersScreen(
                     modifier = Modifier.fillMaxSize().padding(8.dp)
                 ) {
                     items(
-                        count = ws.size,
-                        span = WallpaperItemSpan({ _, _ -> GridItemSpan(1) }, ws),
-                        contentType = WallpaperItemContentType(NoWallpaperContentType, ws)
+                        count = wallpapers.size,
+                        span = WallpaperItemSpan({ _, _ -> GridItemSpan(1) }, wallpapers),
+                        contentType = WallpaperItemContentType(NoWallpaperContentType, wallpapers)
                     ) { index ->
-                        WallpaperItemContent(index, ws, uiState, onNavigateToPremium, viewModel, onNavigateToImageSelector)
-                        if (index == ws.lastIndex && uiState.hasMore) {
-                            LaunchedEffect(ws.size) { viewModel.loadMore() }
+                        WallpaperItemContent(index, wallpapers, uiState, onNavigateToPremium, viewModel, onNavigateToImageSelector)
+                        if (index == wallpapers.lastIndex && uiState.hasMore) {
+                            LaunchedEffect(wallpapers.size) { viewModel.loadMore() }
                         }
                     }
                     if (uiState.isLoadingMore) {
