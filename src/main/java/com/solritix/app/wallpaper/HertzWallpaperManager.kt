@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import coil.ImageLoader
+import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -78,7 +79,6 @@ class HertzWallpaperManager @Inject constructor(
 
             // A path from the persistent cache may no longer exist on disk. A file that fails to
             // decode yields null and is not retried by download.
-            var ownsBitmap = true
             val bitmap = if (persistentFile != null && persistentFile.exists()) {
                 Timber.d("Loading wallpaper from persistent cache: ${persistentFile.absolutePath}")
                 BitmapFactory.decodeFile(persistentFile.absolutePath)
@@ -87,7 +87,6 @@ class HertzWallpaperManager @Inject constructor(
                 BitmapFactory.decodeFile(cachedFile.absolutePath)
             } else {
                 Timber.d("Downloading wallpaper from URL")
-                ownsBitmap = false
                 downloadWallpaper(url, cacheKey)
             }
 
@@ -101,12 +100,10 @@ class HertzWallpaperManager @Inject constructor(
             setWallpaperBitmap(scaledBitmap, target)
 
             // Clean up
-            if (ownsBitmap && bitmap != scaledBitmap) {
+            if (bitmap != scaledBitmap) {
                 bitmap.recycle()
             }
-            if (ownsBitmap || bitmap != scaledBitmap) {
-                scaledBitmap.recycle()
-            }
+            scaledBitmap.recycle()
 
             Timber.d("Wallpaper set successfully")
             WallpaperResult.Success
@@ -163,6 +160,7 @@ class HertzWallpaperManager @Inject constructor(
             val request = ImageRequest.Builder(context)
                 .data(url)
                 .allowHardware(false)
+                .memoryCachePolicy(CachePolicy.DISABLED) // Callers recycle the bitmap
                 .build()
 
             val result = imageLoader.execute(request)
@@ -231,6 +229,7 @@ class HertzWallpaperManager @Inject constructor(
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
                 }
 
+                bitmap.recycle()
                 Timber.d("Saved wallpaper permanently: ${file.absolutePath}")
                 file
             } catch (e: Exception) {
