@@ -3,6 +3,8 @@ package com.solritix.app.couple
 import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
@@ -16,10 +18,15 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.exifinterface.media.ExifInterface
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.solritix.app.data.remote.upload.MemoryPhotoUploader
 import com.solritix.app.testing.AppRule
 import com.solritix.app.testing.AppRule.Companion.WAIT
+import java.io.File
+import kotlin.random.Random
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +72,17 @@ class CoupleMemoriesTest {
         pick(photos)
         waitFor(hasText("Max 3 photos per upload batch"))
 
-        pick(photos.take(2))
+        // A camera photo over the 4 MB target, landscape pixels stored with "rotate 90°" in its EXIF.
+        val cameraPhoto = File(app.context.cacheDir, "camera.jpg").apply {
+            val noise = Random(1).let { r -> IntArray(3000 * 1500) { r.nextInt() or (0xFF shl 24) } }
+            val bitmap = Bitmap.createBitmap(noise, 3000, 1500, Bitmap.Config.ARGB_8888)
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            ExifInterface(this).apply {
+                setAttribute(ExifInterface.TAG_ORIENTATION, "${ExifInterface.ORIENTATION_ROTATE_90}")
+            }.saveAttributes()
+        }
+        assertTrue(cameraPhoto.length() > MemoryPhotoUploader.TARGET_MAX_BYTES)
+        pick(listOf(photos[0], Uri.fromFile(cameraPhoto)))
         // Only uploaded photos count toward the plan's limit.
         app.compose.onNodeWithText("Choose photos (0/3)").assertExists()
         app.compose.onNodeWithText("Upload 2 photo(s)").performScrollTo().performClick()
@@ -78,6 +95,10 @@ class CoupleMemoriesTest {
             val memory = app.store.memories.single()
             assertEquals("Beach day", memory.title)
             assertEquals(app.store.uploads.map { it.url }, memory.images)
+            // Shrinking it to the target keeps it upright: the server gets portrait pixels.
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(app.store.uploads[1].file.path, bounds)
+            assertEquals(1500 to 3000, bounds.outWidth to bounds.outHeight)
         }
     }
 

@@ -3,7 +3,10 @@ package com.solritix.app.data.remote.upload
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
 import android.net.Uri
+import androidx.exifinterface.media.ExifInterface
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import javax.inject.Inject
@@ -241,7 +244,7 @@ class MemoryPhotoUploader @Inject constructor(
      * Strategy:
      *  1. If already ≤ limit, return as-is.
      *  2. Decode bounds with inJustDecodeBounds.
-     *  3. Downscale using inSampleSize (powers of 2).
+     *  3. Downscale using inSampleSize (powers of 2), then apply the EXIF orientation.
      *  4. Try decreasing JPEG qualities (90 → 20), downscaling further if needed.
      */
     private fun compressToMaxSize(rawBytes: ByteArray, maxBytes: Long): ByteArray {
@@ -267,6 +270,17 @@ class MemoryPhotoUploader @Inject constructor(
         // On decode failure the original bytes are returned even when they exceed maxBytes.
         var bitmap = BitmapFactory.decodeByteArray(rawBytes, 0, rawBytes.size, decodeOptions)
             ?: return rawBytes  // decoding failed – return original
+        // The re-encoded JPEG carries no EXIF, so the photo's stored orientation is applied to its pixels.
+        val exif = ExifInterface(ByteArrayInputStream(rawBytes))
+        if (exif.rotationDegrees != 0 || exif.isFlipped) {
+            val matrix = Matrix().apply {
+                if (exif.isFlipped) postScale(-1f, 1f)
+                postRotate(exif.rotationDegrees.toFloat())
+            }
+            val oriented = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            if (oriented !== bitmap) bitmap.recycle()
+            bitmap = oriented
+        }
 
         // Try qualities from high to low, then progressively downscale if needed
         val qualities = listOf(90, 80, 70, 60, 50, 40, 30, 20)
